@@ -1,0 +1,201 @@
+package com.telnono.local.live.forecast.globals;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.telnono.local.live.forecast.utils.CustomDialogClass;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+
+/**
+ * Stateful helper: the connection, stream and response live in fields, so one instance must not
+ * run two requests at once.
+ */
+public class WebServiceOperations {
+
+    private HttpURLConnection conn = null;
+    CustomDialogClass customDialogClass;
+    private InputStreamReader inputStreamReader;
+    private Context context;
+
+    //Response From Server
+    private String res;
+
+    //Multipart Parts Separators
+    private String boundary = "*****";
+    private String lineEnd = "\r\n";
+    private String twoHyphens = "--";
+
+    //Data Output Stream
+    private DataOutputStream dos = null;
+
+    //Server Response Variables
+    private int serverResponseCode = 0;
+    private String serverResponseMessage = "";
+
+    //Other
+    private InputStream inputStream = null;
+
+    public WebServiceOperations(Context context) {
+        this.context=context;
+    }
+
+    public String getGETResponse(String APIURL) {
+        //==============Finding Response from Server====================
+        try {
+            // Reset first so a failed call returns an empty string rather than the previous
+            // response.
+            res = "";
+            URL url = new URL(APIURL);
+
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setUseCaches(false);
+            conn.setRequestMethod("GET");
+            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(30000);
+            // If connecting fails, conn can be null or unconnected, and the next block then throws
+            // and goes to its catch.
+            conn.connect();
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
+            // Toast needs a looper thread, so this call has to run where one exists.
+            Toast.makeText(context, "Network is not available, please check internet and try again", Toast.LENGTH_SHORT).show();
+        }catch (Exception e) {
+            e.printStackTrace();
+            Log.e("TAG-Connection Error", e.getMessage());
+        }
+
+        try {
+            // A 200 does nothing here; the body is read further down.
+            if (conn.getResponseCode() == 200) {
+
+            } else if (conn.getResponseCode() == 503) {
+                Toast.makeText(context, "Server unavailable, please try again.", Toast.LENGTH_SHORT).show();
+                Log.e("CONNECTION => ", "Server unavailable, please try again.");
+            } else if (conn.getResponseCode() == 504) {
+                Toast.makeText(context, "Gateway timeout, please try again.", Toast.LENGTH_SHORT).show();
+                Log.e("CONNECTION => ", "Gateway timeout, please try again.");
+            }
+            serverResponseCode = conn.getResponseCode();
+            serverResponseMessage = conn.getResponseMessage();
+
+            Log.e("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
+
+            // Only a 200 body is read; any other code returns an empty string.
+            if(serverResponseCode == 200){
+                inputStreamReader = new InputStreamReader(conn.getInputStream());
+                res = convertStreamToString(inputStreamReader);
+            }
+            //close the streams //
+            if(inputStream != null)
+                inputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("TAG-Resp Error", e.getMessage());
+            Toast.makeText(context, "Please check internet and try again.", Toast.LENGTH_SHORT).show();
+            // customDialogClass is never assigned in this class, so this line throws unless it is
+            // set from outside.
+            customDialogClass.d.dismiss();
+        }
+
+        return res;
+    }
+
+
+
+    /**
+     * Opens a multipart POST; finish must be called later on the same instance to end the body and
+     * read the reply.
+     */
+    public void UploadModuleInitializePOST(String APIURL) {
+        try {
+            URL url = new URL(APIURL);
+
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setDoInput(true);
+            conn.setDoOutput(true);
+            conn.setUseCaches(false);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Connection", "Keep-Alive");
+            conn.setRequestProperty("ENCTYPE", "multipart/form-data");
+            conn.setRequestProperty("Content-Type",	"multipart/form-data;boundary=" + this.boundary);
+
+
+            dos = new DataOutputStream(conn.getOutputStream());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("TAG-Connection Error",	e.getMessage());
+        }
+    }
+
+    public String finish() {
+        try {
+            // Writes the closing boundary, for example "--*****--" followed by CRLF.
+            dos.writeBytes(this.twoHyphens + this.boundary + this.twoHyphens + this.lineEnd);
+
+            //Response Code and	Response Message
+            int responseCode = conn.getResponseCode();
+
+            Log.i("uploadFile", "HTTP Response is : " + conn.getResponseMessage() + ": " + responseCode);
+
+            if(responseCode == 200) {
+                inputStreamReader = new InputStreamReader(conn.getInputStream());
+                res = convertStreamToString(inputStreamReader);
+            }
+            //close the streams //
+            if(inputStream != null)
+                inputStream.close();
+
+            // The stream is flushed and closed only after the response is read, and stays open if
+            // an error comes first.
+            dos.flush();
+            dos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("TAG-Finish() Resp Error",	e.getMessage());
+        }
+
+        return res;
+    }
+
+    private String convertStreamToString(InputStreamReader reader) {
+        BufferedReader bufferedReader=new BufferedReader(reader);
+        String line;
+        StringBuilder builder=null;
+        try {
+            builder=new StringBuilder();
+            // readLine drops line breaks, so multi-line bodies come back joined as one line.
+            while((line=bufferedReader.readLine())!= null)
+            {
+                builder.append(line);
+            }
+            bufferedReader.close();
+        } catch (IOException e) {
+            Log.e("TAG","convertStreamToString => "+e.getMessage());
+            e.printStackTrace();
+            // finish is called again on a read error, and it may reread from a stream that has
+            // already failed.
+            finish();
+        }
+        finally
+        {
+            try
+            {
+                bufferedReader.close();
+            } catch (IOException e) {
+
+                e.printStackTrace();
+            }
+        }
+        return builder.toString();
+    }
+
+}
