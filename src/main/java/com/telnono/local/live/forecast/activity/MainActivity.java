@@ -438,14 +438,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int randomInt = randomGenerator.nextInt(imageArrayData.size());
         ImageData imgData = imageArrayData.get(randomInt);
         Log.e("Index => ", "" + randomInt);
-        this.strSmallImg = "http://stock.todayweather.co" + imgData.getStockSmall();
-        this.strLargeImg = "http://stock.todayweather.co" + imgData.getStock();
+        this.strSmallImg = AppConstants.IMAGE_BASE_URL + imgData.getStockSmall();
+        this.strLargeImg = AppConstants.IMAGE_BASE_URL + imgData.getStock();
 
         NavigationDataModel model = new NavigationDataModel();
         model.setCityName(cityName);
-        model.setImageUrl("http://stock.todayweather.co" + imgData.getStockSmall());
+        model.setImageUrl(AppConstants.IMAGE_BASE_URL + imgData.getStockSmall());
         model.setWeatherIcon(currConditionArrayData.get(0).getWeatherIcon());
-        Log.e("Image => ", "http://stock.todayweather.co" + imgData.getStockSmall());
+        Log.e("Image => ", AppConstants.IMAGE_BASE_URL + imgData.getStockSmall());
         // The temperature is rounded and joined with the degree string and the unit from the same
         // block; for example, a metric value of 21.6 becomes "22" plus the degree sign and the
         // unit.
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         latitude = latLongArray.get(i).getLatitude();
                         longitude = latLongArray.get(i).getLongitude();
-                        strMapUrl = "https://api.accuweather.com/locations/v1/cities/geoposition/search.json?"
+                        strMapUrl = AppConstants.API_BASE_URL + "/locations/v1/cities/geoposition/search.json?"
                                 + "q=" + String.valueOf(latitude) + "," + String.valueOf(longitude) + "&apikey=YOUR_ACCUWEATHER_API_KEY";
                         strMapRes = wsr.getGETResponse(strMapUrl);
                         return strMapRes;
@@ -1002,7 +1002,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected String doInBackground(String... params) {
-            strCurrConditionUrl = "https://api.accuweather.com/currentconditions/v1/" + key + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
+            strCurrConditionUrl = AppConstants.API_BASE_URL + "/currentconditions/v1/" + key + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
             try {
                 strCurrConditionRes = wsr.getGETResponse(strCurrConditionUrl);
             } catch (Exception e) {
@@ -1051,7 +1051,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected String doInBackground(String... params) {
-            strHourlyUrl = "https://api.accuweather.com/forecasts/v1/hourly/72hour/" + key + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
+            strHourlyUrl = AppConstants.API_BASE_URL + "/forecasts/v1/hourly/72hour/" + key + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
             Log.e("TAG", "Hourly URL : " + strHourlyUrl);
             strHourlyRes = wsr.getGETResponse(strHourlyUrl);
             return strHourlyRes;
@@ -1096,7 +1096,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected String doInBackground(String... params) {
-            strDailyUrl = "https://api.accuweather.com/forecasts/v1/daily/15day/" + key + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
+            strDailyUrl = AppConstants.API_BASE_URL + "/forecasts/v1/daily/15day/" + key + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
             strDailyRes = wsr.getGETResponse(strDailyUrl);
             return strDailyRes;
         }

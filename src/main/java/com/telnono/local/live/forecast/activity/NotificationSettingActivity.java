@@ -31,6 +31,7 @@ import com.telnono.local.live.forecast.globals.AppConstants;
 import com.telnono.local.live.forecast.globals.AppGlobals;
 import com.telnono.local.live.forecast.model.MainHourlyDailyCurrModel;
 import com.telnono.local.live.forecast.notification.ForegroundEnablingService;
+import com.telnono.local.live.forecast.notification.MyReceiver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,6 +68,9 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_setting);
         am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        // The daily alarm's PendingIntent, the same one AppGlobals.setAlarm schedules.
+        intent = new Intent(this, MyReceiver.class);
+        pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         init();
     }

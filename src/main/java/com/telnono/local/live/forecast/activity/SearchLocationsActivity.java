@@ -27,6 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.telnono.local.live.forecast.adapter.CityAdapter;
+import com.telnono.local.live.forecast.globals.AppConstants;
 import com.telnono.local.live.forecast.globals.AppGlobals;
 import com.telnono.local.live.forecast.globals.WebServiceOperations;
 import com.telnono.local.live.forecast.model.LocationLatLong;
@@ -196,7 +197,7 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
             String apiKey = "YOUR_ACCUWEATHER_API_KEY";
             // The coordinates are joined as "lat,long" using Double.toString, for example
             // "48.85,2.35".
-            strMapUrl = "https://api.accuweather.com/locations/v1/cities/geoposition/search.json?q=" + latitude + "," + longitude + "&apikey=" + apiKey;
+            strMapUrl = AppConstants.API_BASE_URL + "/locations/v1/cities/geoposition/search.json?q=" + latitude + "," + longitude + "&apikey=" + apiKey;
             strMapRes = wsr.getGETResponse(strMapUrl);
             return strMapRes;
         }

@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             String apiKey = "YOUR_ACCUWEATHER_API_KEY";
-            strMapUrl = "https://api.accuweather.com/locations/v1/cities/geoposition/search.json?q="
+            strMapUrl = AppConstants.API_BASE_URL + "/locations/v1/cities/geoposition/search.json?q="
                     + latitude + "," + longitude + "&apikey=" + apiKey;
             strMapRes = wsr.getGETResponse(strMapUrl);
             return strMapRes;

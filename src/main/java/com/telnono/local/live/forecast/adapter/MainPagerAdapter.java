@@ -403,7 +403,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
                 // Wind Speed - miles/hr or Kmph
                 if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("kph")) {
-                    tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getImperial().getValue())) + " " + "kph");
+                    tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getMetric().getValue())) + " " + "kph");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("mph")) {
                     tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getImperial().getValue())) + " " + "mph");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("kmph")) {
@@ -885,6 +885,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                     // For later days, the first am entry sets isOtherFlag and increases count.
                     // Reaching 23 clears the flag and resets count, so a later am entry can take
                     // it again.
+                    // Later-day entries are type 0 unless they head their day below.
+                    hourDesc72Model.setType(0);
                     if(!isOtherFlag){
                         try {
                             if (dayStatus.equalsIgnoreCase("am")) {
@@ -942,9 +944,6 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                     }
 
                     Log.e("Count", count+"");
-                    // This runs after the branches above, so every entry from a later day leaves
-                    // this block with type 0.
-                    hourDesc72Model.setType(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error DayAfterTomorrow", e.getMessage());
@@ -964,6 +963,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                     hour72Array.add(hourDesc72Model);
 
                 }
+            }
 
                 hourDesc72Model.setDayHeaderEpochTime(hourlyData.get(i).getEpochDateTime());
                 hourDesc72Model.setHour(strHour+ " " +dayStatus);
@@ -1007,7 +1007,6 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 hourDesc72Model.setWeatherIcon(hourlyData.get(i).getWeatherIcon());
                 hourDesc72Model.setPrecipitationProbability(hourlyData.get(i).getPrecipitationProbability());
 
-                hour72Array.add(hourDesc72Model);
 
 
                 // 24 Hour Precipitation
@@ -1043,7 +1042,6 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }
-            }
 
             // Every hour is added with the last computed temperature and direction
             hourDesc72Model.setDayHeaderEpochTime(hourlyData.get(i).getEpochDateTime());
@@ -1052,7 +1050,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             hourDesc72Model.setRealTemp(realFeelTemp);
             hourDesc72Model.setHourDesc(hourlyData.get(i).getIconPhrase());
 
-            double valuekm = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
+            valuekm = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
             hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(valuekm)));
 
             hourDesc72Model.setWindDirection(direction);

@@ -8,8 +8,11 @@ public class AppConstants {
 
     /**
      * Plain http base for stock images, so the platform must allow cleartext traffic to this host.
+     * Each base can be pointed elsewhere by the system property named beside it.
      */
-    public final static String IMAGE_BASE_URL = "http://stock.todayweather.co";
+    public final static String IMAGE_BASE_URL = System.getProperty("weather.image.base", "http://stock.todayweather.co");
+    public final static String API_BASE_URL = System.getProperty("weather.api.base", "https://api.accuweather.com");
+    public final static String PLACE_BASE_URL = System.getProperty("weather.place.base", "https://maps.googleapis.com");
 
     /**
      * Request codes must differ so the permission results can be told apart.

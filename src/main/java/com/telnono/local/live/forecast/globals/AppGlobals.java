@@ -197,26 +197,26 @@ public class AppGlobals {
     // Picks a background image url for the given weather text.
     public static String getImageUrlByWeather(String weatherText) {
         if (weatherText.equals("Sunny") || weatherText.equals("Clear")) {
-            weatherUrl = "http://stock.todayweather.co/afternoon/clear-day/stock.json";
+            weatherUrl = AppConstants.IMAGE_BASE_URL + "/afternoon/clear-day/stock.json";
         } else
         if (weatherText.equals("Partly cloudy") || weatherText.equals("Mostly sunny") || weatherText.equals("Fair")) {
-            weatherUrl = "http://stock.todayweather.co/afternoon/partly-cloudy-day/stock.json";
+            weatherUrl = AppConstants.IMAGE_BASE_URL + "/afternoon/partly-cloudy-day/stock.json";
         } else
         if (weatherText.equals("Mostly cloudy") || weatherText.equals("Partly sunny") || weatherText.equals("Clouds and sun")) {
-            weatherUrl = "http://stock.todayweather.co/afternoon/cloudy/stock.json";
+            weatherUrl = AppConstants.IMAGE_BASE_URL + "/afternoon/cloudy/stock.json";
         } else
         if (weatherText.equals("Cloudy") || weatherText.equals("Overcast")) {
-            weatherUrl = "http://stock.todayweather.co/afternoon/cloudy/stock.json";
+            weatherUrl = AppConstants.IMAGE_BASE_URL + "/afternoon/cloudy/stock.json";
         } else if (weatherText.equals("Thunderstorm")) {
-            weatherUrl = "http://stock.todayweather.co/afternoon/thunderstorm/stock.json";
+            weatherUrl = AppConstants.IMAGE_BASE_URL + "/afternoon/thunderstorm/stock.json";
         } else if (weatherText.contains("Haze") || weatherText.contains("Hazy")) {
-            weatherUrl = "http://stock.todayweather.co/afternoon/fog/stock.json";
+            weatherUrl = AppConstants.IMAGE_BASE_URL + "/afternoon/fog/stock.json";
         } else if (weatherText.equals("Rain") || weatherText.equals("Heavy rain") || weatherText.equals("Light rain")) {
-            weatherUrl = "http://stock.todayweather.co/afternoon/rain/stock.json";
+            weatherUrl = AppConstants.IMAGE_BASE_URL + "/afternoon/rain/stock.json";
         } else if (weatherText.equals("Hailstorm")) {
-            weatherUrl = "http://stock.todayweather.co/afternoon/hail/stock.json";
+            weatherUrl = AppConstants.IMAGE_BASE_URL + "/afternoon/hail/stock.json";
         } else {
-            weatherUrl = "http://stock.todayweather.co/afternoon/clear-day/stock.json";
+            weatherUrl = AppConstants.IMAGE_BASE_URL + "/afternoon/clear-day/stock.json";
         }
         return weatherUrl;
     }
@@ -793,7 +793,7 @@ public class AppGlobals {
                 latitude1 = latLongArray1.get(0).getLatitude();
                 longitude1 = latLongArray1.get(0).getLongitude();
 
-                strMapUrl1 = "https://api.accuweather.com/locations/v1/cities/geoposition/search.json?q=" + String.valueOf(latitude1) + "," + String.valueOf(longitude1) + "&apikey=YOUR_ACCUWEATHER_API_KEY";
+                strMapUrl1 = AppConstants.API_BASE_URL + "/locations/v1/cities/geoposition/search.json?q=" + String.valueOf(latitude1) + "," + String.valueOf(longitude1) + "&apikey=YOUR_ACCUWEATHER_API_KEY";
                 strMapRes1 = webServiceOperations.getGETResponse(strMapUrl1);
                 return strMapRes1;
             } else {
@@ -849,7 +849,7 @@ public class AppGlobals {
         public String doInBackground(String... strings) {
             // The location key comes from the static field set by the location lookup. If this
             // task runs without that lookup, the key is null and "null" ends up in the URL path.
-            strHourlyUrl1 = "https://api.accuweather.com/forecasts/v1/hourly/72hour/" + key1 + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
+            strHourlyUrl1 = AppConstants.API_BASE_URL + "/forecasts/v1/hourly/72hour/" + key1 + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
             Log.e("TAG", "Hourly URL : " + strHourlyUrl1.replaceAll("apikey=[^&]*", "apikey=***"));
             strHourlyRes1 = webServiceOperations.getGETResponse(strHourlyUrl1);
 
@@ -892,7 +892,7 @@ public class AppGlobals {
 
         @Override
         public String doInBackground(String... strings) {
-            strDailyUrl1 = "https://api.accuweather.com/forecasts/v1/daily/15day/" + key1 + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
+            strDailyUrl1 = AppConstants.API_BASE_URL + "/forecasts/v1/daily/15day/" + key1 + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
             strDailyRes1 = webServiceOperations.getGETResponse(strDailyUrl1);
 
             return strDailyRes1;
@@ -941,7 +941,7 @@ public class AppGlobals {
 
         @Override
         public String doInBackground(String... strings) {
-            strCurrConditionUrl1 = "https://api.accuweather.com/currentconditions/v1/" + key1 + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
+            strCurrConditionUrl1 = AppConstants.API_BASE_URL + "/currentconditions/v1/" + key1 + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&details=true&language=en";
             strCurrConditionRes1 = webServiceOperations.getGETResponse(strCurrConditionUrl1);
 
             return strCurrConditionRes1;
