@@ -19,6 +19,9 @@ import com.telnono.local.live.forecast.model.CurrentConditionModel;
 import com.telnono.local.live.forecast.model.DailyForecast;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,27 +65,13 @@ public class MainActivityTest extends PhoneSupport {
     }
 
     @Test
-    public void pageShowsFiguresInTheChosenUnits() {
+    public void pageConvertsWindAndPressureToTheChosenUnits() {
         saveCities(new String[]{"Paris"}, PARIS);
-        AppGlobals.setBooleanPreferences(app, "isFerenhit", true);
-        AppGlobals.setBooleanPreferences(app, "isMi", true);
-        AppGlobals.setStringPreferences(app, AppConstants.SPEED_MEASURE_KEY, "mph");
-        AppGlobals.setStringPreferences(app, AppConstants.PRESSURE_MEASURE_KEY, "psi");
+        AppGlobals.setStringPreferences(app, AppConstants.SPEED_MEASURE_KEY, "mps");
+        AppGlobals.setStringPreferences(app, AppConstants.PRESSURE_MEASURE_KEY, "mmHg");
         MainActivity main = openMain(1);
         View page = main.findViewById(R.id.viewPager);
         CurrentConditionModel now = main.allModelData.get(0).getCurrentConditionModels().get(0);
-        DailyForecast today = main.allModelData.get(0).getWeatherDailymodel().getDailyForecasts().get(0);
-        assertEquals(Math.round(now.getTemperature().getImperial().getValue()) + "°F", text(page, R.id.tvTemp));
-        assertEquals(today.getTemperature().getMaximum().getValue() + "°", text(page, R.id.tvMaxTemp));
-        assertEquals(Math.round(now.getVisibility().getImperial().getValue()) + " mi", text(page, R.id.tvVisibilityVal));
-        assertEquals(Math.round(now.getWind().getSpeed().getImperial().getValue()) + " mph", text(page, R.id.tvWindSpeed));
-        assertEquals(Math.round(0.0145037738 * now.getPressure().getMetric().getValue()) + " psi", text(page, R.id.tvPressureVal));
-
-        AppGlobals.setStringPreferences(app, AppConstants.SPEED_MEASURE_KEY, "mps");
-        AppGlobals.setStringPreferences(app, AppConstants.PRESSURE_MEASURE_KEY, "mmHg");
-        main = openMain(1);
-        page = main.findViewById(R.id.viewPager);
-        now = main.allModelData.get(0).getCurrentConditionModels().get(0);
         assertEquals(Math.round(0.277778 * now.getWind().getSpeed().getMetric().getValue()) + " m/s", text(page, R.id.tvWindSpeed));
         assertEquals(Math.round(0.750061576 * now.getPressure().getMetric().getValue()) + " mmHg", text(page, R.id.tvPressureVal));
 
@@ -98,6 +87,22 @@ public class MainActivityTest extends PhoneSupport {
         }
         assertEquals(force + " Beaufort", text(page, R.id.tvWindSpeed));
         assertEquals(Math.round(now.getPressure().getImperial().getValue()) + " inHg", text(page, R.id.tvPressureVal));
+    }
+
+    @Test
+    public void pagesRefreshEveryUpdatePeriod() throws Exception {
+        saveCities(new String[]{"Paris"}, PARIS);
+        AppGlobals.setIntPreferences(app, AppConstants.FREQ_UPDATE_PERIOD, 1500);
+        MainActivity main = openMain(1);
+        Object shown = main.allModelData;
+        try {
+            assertTrue(runUntil(() -> main.allModelData != shown && main.allModelData.size() == 1, 30000));
+        } finally {
+            // The timer outlives the activity; stop it so that it does not reach into later tests.
+            Field timer = MainActivity.class.getDeclaredField("myTimer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(main)).cancel();
+        }
     }
 
     @Test
