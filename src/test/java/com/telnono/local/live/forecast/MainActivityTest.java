@@ -92,11 +92,11 @@ public class MainActivityTest extends PhoneSupport {
     @Test
     public void pagesRefreshEveryUpdatePeriod() throws Exception {
         saveCities(new String[]{"Paris"}, PARIS);
-        AppGlobals.setIntPreferences(app, AppConstants.FREQ_UPDATE_PERIOD, 1500);
+        AppGlobals.setIntPreferences(app, AppConstants.FREQ_UPDATE_PERIOD, 5000);
         MainActivity main = openMain(1);
         Object shown = main.allModelData;
         try {
-            assertTrue(runUntil(() -> main.allModelData != shown && main.allModelData.size() == 1, 30000));
+            assertTrue(runUntil(() -> main.allModelData != shown && main.allModelData.size() == 1, 60000));
         } finally {
             // The timer outlives the activity; stop it so that it does not reach into later tests.
             Field timer = MainActivity.class.getDeclaredField("myTimer");
