@@ -17,12 +17,14 @@ import com.telnono.local.live.forecast.globals.AppConstants;
 import com.telnono.local.live.forecast.globals.AppGlobals;
 import com.telnono.local.live.forecast.model.CurrentConditionModel;
 import com.telnono.local.live.forecast.model.DailyForecast;
+import com.telnono.local.live.forecast.utils.CustomDialogClass;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import magicalappzone.weatherforecast.R;
@@ -47,6 +49,8 @@ public class MainActivityTest extends PhoneSupport {
         DailyForecast today = main.allModelData.get(0).getWeatherDailymodel().getDailyForecasts().get(0);
 
         assertEquals("Paris", text(page, R.id.tvCityName));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialogClass);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Math.round(now.getTemperature().getMetric().getValue()) + "°C", text(page, R.id.tvTemp));
         assertEquals(now.getWeatherText(), text(page, R.id.tvDayType));
         assertEquals(now.getRelativeHumidity() + " %", text(page, R.id.tvHumidityVal));
