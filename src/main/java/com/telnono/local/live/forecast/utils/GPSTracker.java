@@ -28,12 +28,11 @@ public class GPSTracker implements LocationListener {
      */
     public Location getLocation() {
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        canGetLocation = isGPSEnabled || isNetworkEnabled;
+        canGetLocation = false;
         try {
             for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
                 if (locationManager.isProviderEnabled(provider)) {
+                    canGetLocation = true;
                     locationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
                     Location lastKnown = locationManager.getLastKnownLocation(provider);
                     if (lastKnown != null) {
