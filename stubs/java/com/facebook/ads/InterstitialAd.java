@@ -5,17 +5,10 @@ import android.content.Context;
 
 public class InterstitialAd implements Ad {
 
-    private final Context context;
-    private final String placementId;
-    private InterstitialAdListener listener;
-
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     /** Loads nothing and calls no listener method. */

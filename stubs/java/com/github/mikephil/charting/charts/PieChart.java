@@ -39,17 +39,6 @@ public class PieChart extends View {
     /** Share of each wedge drawn so far, 0..1, moved by animateY. */
     private float phase = 1f;
 
-    // Stored only; the stand-in draws none of these.
-    private boolean usePercentValues;
-    private boolean drawHoleEnabled = true;
-    private int holeColor = Color.WHITE;
-    private int transparentCircleColor = Color.WHITE;
-    private float holeRadius = 50f;
-    private boolean drawCenterText = true;
-    private boolean rotationEnabled = true;
-    private boolean highlightPerTapEnabled = true;
-    private float entryLabelTextSize = 13f;
-
     public PieChart(Context context) {
         super(context);
         paint.setStyle(Paint.Style.FILL);
@@ -95,40 +84,32 @@ public class PieChart extends View {
         animator.start();
     }
 
+    // The stand-in draws no labels, hole, centre text or touch feedback, so these settings change nothing.
     public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
-        drawHoleEnabled = enabled;
     }
 
     public void setHoleColor(int color) {
-        holeColor = color;
     }
 
     public void setTransparentCircleColor(int color) {
-        transparentCircleColor = color;
     }
 
     public void setHoleRadius(float percent) {
-        holeRadius = percent;
     }
 
     public void setDrawCenterText(boolean enabled) {
-        drawCenterText = enabled;
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTapEnabled = enabled;
     }
 
     public void setEntryLabelTextSize(float size) {
-        entryLabelTextSize = size;
     }
 
     @Override

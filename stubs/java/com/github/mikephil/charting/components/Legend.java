@@ -4,13 +4,6 @@ package com.github.mikephil.charting.components;
 /** The chart's legend; this stand-in never draws one. */
 public class Legend {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

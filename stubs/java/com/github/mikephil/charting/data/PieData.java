@@ -3,12 +3,10 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.PercentFormatter;
 
-/** The data a pie chart shows: one data set plus value label settings (value labels are not drawn). */
+/** The data a pie chart shows: one data set; value labels are not drawn, so their settings change nothing. */
 public class PieData {
 
     private final PieDataSet dataSet;
-    private PercentFormatter valueFormatter;
-    private float valueTextSize;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
@@ -19,10 +17,8 @@ public class PieData {
     }
 
     public void setValueFormatter(PercentFormatter valueFormatter) {
-        this.valueFormatter = valueFormatter;
     }
 
     public void setValueTextSize(float valueTextSize) {
-        this.valueTextSize = valueTextSize;
     }
 }
