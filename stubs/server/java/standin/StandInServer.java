@@ -407,9 +407,8 @@ public final class StandInServer {
     }
 
     /**
-     * The app appends the typed text raw after "input=", so everything after it is the text, '&'
-     * included. A raw space ends the request target: the JDK's HTTP server keeps only the text up
-     * to it, so a two-word name is matched on its first word.
+     * The app appends the typed text, URL-encoded, after "input=", so everything after it is the
+     * text.
      */
     private static Reply autocomplete(String rawQuery) {
         int at = rawQuery == null ? -1 : rawQuery.indexOf("input=");

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.telnono.local.live.forecast.activity.MainActivity;
 import com.telnono.local.live.forecast.globals.AppGlobals;
 import com.telnono.local.live.forecast.model.CurrentConditionModel;
 import com.telnono.local.live.forecast.notification.ForegroundEnablingService;
@@ -35,5 +36,14 @@ public class DailyNotificationTest extends PhoneSupport {
                 posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ForegroundEnablingService.CHANNEL_ID, posted.getChannelId());
         assertEquals(ForegroundEnablingService.CHANNEL_ID, notifications.getNotificationChannels().get(0).getId());
+        assertEquals(MainActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // The next day's alarm shows the weather of the city then saved first.
+        saveCities(new String[]{"Sydney"}, SYDNEY);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        assertTrue(runUntil(() -> "Sydney".equals(AppGlobals.allModelData1.get(0).getCityName()), 20000));
+        now = AppGlobals.allModelData1.get(0).getCurrentConditionModels().get(0);
+        assertEquals(Math.round(now.getTemperature().getMetric().getValue()) + "° - " + now.getWeatherText(),
+                notifications.getNotification(AppGlobals.NID).extras.getString(Notification.EXTRA_TITLE));
     }
 }

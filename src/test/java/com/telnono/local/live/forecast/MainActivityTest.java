@@ -15,15 +15,20 @@ import com.hadiidbouk.charts.ChartProgressBar;
 import com.telnono.local.live.forecast.activity.MainActivity;
 import com.telnono.local.live.forecast.globals.AppConstants;
 import com.telnono.local.live.forecast.globals.AppGlobals;
+import com.telnono.local.live.forecast.globals.WebServiceOperations;
 import com.telnono.local.live.forecast.model.CurrentConditionModel;
 import com.telnono.local.live.forecast.model.DailyForecast;
+import com.telnono.local.live.forecast.model.Days15DescModel;
+import com.telnono.local.live.forecast.model.MainHourlyDailyCurrModel;
 import com.telnono.local.live.forecast.utils.CustomDialogClass;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.Timer;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Locale;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +71,16 @@ public class MainActivityTest extends PhoneSupport {
         assertEquals(24, ((RecyclerView) page.findViewById(R.id.rv24Hour)).getAdapter().getItemCount());
         assertEquals(7, ((ChartProgressBar) page.findViewById(R.id.ChartProgressBar)).getChildCount());
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().contains("lat=48.85"));
+
+        // A phone whose numbers take a decimal comma shows the same Celsius figures.
+        Locale phoneLocale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(celsius(today.getTemperature().getMaximum().getValue()) + "°",
+                    text(openMain(1).findViewById(R.id.viewPager), R.id.tvMaxTemp));
+        } finally {
+            Locale.setDefault(phoneLocale);
+        }
     }
 
     @Test
@@ -94,30 +109,74 @@ public class MainActivityTest extends PhoneSupport {
     }
 
     @Test
-    public void pagesRefreshEveryUpdatePeriod() throws Exception {
-        saveCities(new String[]{"Paris"}, PARIS);
-        AppGlobals.setIntPreferences(app, AppConstants.FREQ_UPDATE_PERIOD, 5000);
-        MainActivity main = openMain(1);
+    public void pagesRefreshEveryUpdatePeriodOnePassAtATimeUntilTheScreenCloses() {
+        saveCities(new String[]{"Paris", "Sydney"}, PARIS, SYDNEY);
+        // Ticks come faster than a pass takes.
+        AppGlobals.setIntPreferences(app, AppConstants.FREQ_UPDATE_PERIOD, 200);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertTrue(runUntil(() -> pager.getAdapter().getCount() == 2, 60000));
         Object shown = main.allModelData;
-        try {
-            assertTrue(runUntil(() -> main.allModelData != shown && main.allModelData.size() == 1, 60000));
-        } finally {
-            // The timer outlives the activity; stop it so that it does not reach into later tests.
-            Field timer = MainActivity.class.getDeclaredField("myTimer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(main)).cancel();
-        }
+        assertTrue(runUntil(() -> main.allModelData != shown, 20000));
+        // The pass runs to its end, with one page per city.
+        assertTrue(runUntil(() -> main.allModelData.size() == 2, 20000));
+
+        // Once the screen is closed, only a pass already in flight still ends.
+        screen.destroy();
+        Object[] seen = {main.allModelData};
+        int[] passes = {0};
+        runUntil(() -> {
+            passes[0] += main.allModelData != seen[0] ? 1 : 0;
+            seen[0] = main.allModelData;
+            return false;
+        }, 20000);
+        assertTrue(passes[0] <= 1);
+        ArrayList<MainHourlyDailyCurrModel> last = main.allModelData;
+        assertEquals(2, last.size());
+        assertEquals("Paris", last.get(0).getCityName());
+        assertEquals("Sydney", last.get(1).getCityName());
     }
 
     @Test
-    public void offlineShowsTheNoInternetView() {
+    public void withoutNetworkTheNoInternetViewShowsAtStartAndAtARefreshAndBackLeaves() throws Exception {
         saveCities(new String[]{"Paris"}, PARIS);
+        AppGlobals.setIntPreferences(app, AppConstants.FREQ_UPDATE_PERIOD, 2000);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity online = screen.get();
+        assertTrue(runUntil(() -> ((ViewPager) online.findViewById(R.id.viewPager)).getAdapter().getCount() == 1, 60000));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertTrue(runUntil(() -> online.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("Network issue, please check connection...!", ShadowToast.getTextOfLatestToast());
+        screen.destroy();
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_internet).getVisibility());
+        main.onBackPressed();
+        assertEquals("magicalappzone.weatherforecast.magicalappzonesplash.Activity.MainActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A server that does not answer gives an empty reply on the fetch's own thread.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String[] reply = new String[1];
+        Thread fetch = new Thread(() -> reply[0] = new WebServiceOperations(app).getGETResponse("http://127.0.0.1:" + closedPort + "/"));
+        fetch.start();
+        fetch.join();
+        assertEquals("", reply[0]);
     }
 
     @Test
+    public void withNoSavedCityTheLoadingDialogCloses() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        run(2000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void drawerListsTheCitiesShowsATappedOneAndRemovesOnlyWhileTwoAreLeft() throws Exception {
         saveCities(new String[]{"Paris", "Sydney"}, PARIS, SYDNEY);
         MainActivity main = openMain(2);
@@ -131,13 +190,21 @@ public class MainActivityTest extends PhoneSupport {
         sydney.findViewById(R.id.cvNavCity).performClick();
         assertEquals(1, pager.getCurrentItem());
 
-        sydney.findViewById(R.id.ivNavOptions).performClick();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivNavOptions).performClick();
         run(500);
         tapPopupItem(0);
         run(500);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Paris", AppGlobals.getObjectPreferences(app, AppConstants.LOCATION_LAT_LONG).get(0).getCity());
+        assertEquals("Sydney", AppGlobals.getObjectPreferences(app, AppConstants.LOCATION_LAT_LONG).get(0).getCity());
+
+        // The page that now comes first opens its own 15 days.
+        main.findViewById(R.id.llTitleNext7Days).performClick();
+        Intent days = shadowOf(main).getNextStartedActivity();
+        Days15DescModel firstDay = ((ArrayList<ArrayList<Days15DescModel>>) days.getSerializableExtra("mainDay15DescArray"))
+                .get(days.getIntExtra("position", -1)).get(0);
+        DailyForecast sydneyToday = main.allModelData.get(0).getWeatherDailymodel().getDailyForecasts().get(0);
+        assertEquals(celsius(sydneyToday.getTemperature().getMaximum().getValue()), firstDay.getMaxDegree());
 
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivNavOptions).performClick();
         run(500);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,7 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = SearchLocationsActivityTest.PhoneGeocoder.class)
 public class SearchLocationsActivityTest extends PhoneSupport {
 
-    /** The phone's geocoder: it knows where the two cities of these tests are. */
+    /** A spot in Greenwich, just east of the meridian. */
+    static final double[] GREENWICH = {51.4779, -0.0005};
+
+    /** The phone's geocoder: it knows where the two cities of these tests are, and puts London at Greenwich. */
     @Implements(Geocoder.class)
     public static class PhoneGeocoder {
         @Implementation
@@ -47,7 +51,8 @@ public class SearchLocationsActivityTest extends PhoneSupport {
         @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
             List<Address> found = new ArrayList<>();
-            double[] position = name.startsWith("Sydney") ? SYDNEY : name.startsWith("Paris") ? PARIS : null;
+            double[] position = name.startsWith("Sydney") ? SYDNEY : name.startsWith("Paris") ? PARIS
+                    : name.startsWith("London") ? GREENWICH : null;
             if (position != null) {
                 Address address = new Address(Locale.US);
                 address.setLatitude(position[0]);
@@ -83,10 +88,22 @@ public class SearchLocationsActivityTest extends PhoneSupport {
         type(search, "sY");
         assertTrue(runUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
         run(200);
+        // The city lookup waits behind other background work, past the two seconds the save once
+        // waited for it.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return null;
+            }
+        }.execute();
         suggestion(list, "Sydney, Australia").performClick();
-        run(2500);
+        assertTrue(runUntil(search::isFinishing, 30000));
 
-        assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals("Sydney", AppGlobals.getObjectPreferences(app, AppConstants.LOCATION_LAT_LONG).get(1).getCity());
 
@@ -98,7 +115,8 @@ public class SearchLocationsActivityTest extends PhoneSupport {
 
     @Test
     public void oneLetterGivesNoSuggestionsAndASavedCityIsRefused() {
-        saveCities(new String[]{"Paris"}, PARIS);
+        // The second saved place has no city, as after a lookup that failed.
+        saveCities(new String[]{"Paris", null}, PARIS, SYDNEY);
         SearchLocationsActivity search = Robolectric.buildActivity(SearchLocationsActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.rvCity);
         type(search, "P");
@@ -111,7 +129,26 @@ public class SearchLocationsActivityTest extends PhoneSupport {
         suggestion(list, "Paris, France").performClick();
         run(2500);
         assertEquals("This city is already selected...!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, AppGlobals.getObjectPreferences(app, AppConstants.LOCATION_LAT_LONG).size());
+        assertEquals(2, AppGlobals.getObjectPreferences(app, AppConstants.LOCATION_LAT_LONG).size());
         assertTrue(!search.isFinishing());
+    }
+
+    @Test
+    public void aPlaceWithoutAPositionOrACityIsNotSaved() {
+        saveCities(new String[]{"Paris"}, PARIS);
+        SearchLocationsActivity search = Robolectric.buildActivity(SearchLocationsActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.rvCity);
+        // The geocoder knows no place for Tokyo, and the weather API no city for Greenwich.
+        for (String[] typed : new String[][]{{"To", "Tokyo, Japan"}, {"Lo", "London, United Kingdom"}}) {
+            ShadowToast.reset();
+            type(search, typed[0]);
+            assertTrue(runUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
+            run(200);
+            suggestion(list, typed[1]).performClick();
+            run(3000);
+            assertEquals("City not found...!", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, AppGlobals.getObjectPreferences(app, AppConstants.LOCATION_LAT_LONG).size());
+            assertTrue(!search.isFinishing());
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.content.DialogInterface;
 
 import com.telnono.local.live.forecast.activity.MainActivity;
 import com.telnono.local.live.forecast.activity.SplashActivity;
@@ -16,7 +18,9 @@ import com.telnono.local.live.forecast.model.LocationLatLong;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,6 +64,38 @@ public class SplashActivityTest extends PhoneSupport {
         run(4000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void gpsTurnedOnInSettingsLetsTheFirstStartWaitForAFixAndGoOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(splash).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null);
+        run(2000);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(PARIS[0]);
+        fix.setLongitude(PARIS[1]);
+        shadowOf(locationManager).simulateLocation(fix);
+        assertTrue(runUntil(() -> !AppGlobals.getObjectPreferences(app, AppConstants.LOCATION_LAT_LONG).isEmpty(), 20000));
+        assertEquals("Paris", AppGlobals.getObjectPreferences(app, AppConstants.LOCATION_LAT_LONG).get(0).getCity());
+    }
+
+    @Test
+    public void aPositionWithoutACityOpensTheMainScreenOnceWithNothingSaved() {
+        SplashActivity splash = startWithFix(SearchLocationsActivityTest.GREENWICH);
+        run(6000);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(AppGlobals.getObjectPreferences(app, AppConstants.LOCATION_LAT_LONG).isEmpty());
     }
 
     @Test

@@ -214,6 +214,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String strSmallImg, strLargeImg, key;
     private Random randomGenerator;
     private Timer myTimer;
+    /**
+     * The task of the fetch chain started last. While it has not finished, a pass is in flight and
+     * no second chain starts.
+     */
+    private AsyncTask<String, Void, String> chainTask;
     private CustomDialogClass customDialogClass;
     private WebServiceOperations wsr;
     private String strImageRes, strDailyRes, strCurrConditionRes, strHourlyRes, strMapRes, strMapUrl, strCurrConditionUrl, strHourlyUrl, strDailyUrl, strImageUrl;
@@ -301,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Binds the drawer, pager and buttons, creates the web loader and dialog, and starts the
      * refresh timer, but only when a network is available. Offline, it only shows the no-internet
      * view and leaves drawer, llShare and the adapters null. Several failure paths call init
-     * again, and each call rebuilds the adapter and schedules one more timer.
+     * again, and each call rebuilds the adapter and replaces the timer.
      */
     private void init() {
         setToolbarData();
@@ -344,34 +349,43 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // A delay of 0 runs the first refresh at once, then it repeats every
             // FREQ_UPDATE_PERIOD milliseconds read from preferences. run executes on the timer's
-            // own thread, which is why the dialog is shown through runOnUiThread.
+            // own thread, which is why the tick's work is done through runOnUiThread. A timer
+            // from an earlier init is cancelled first, so only one runs.
+            if (myTimer != null) {
+                myTimer.cancel();
+            }
             myTimer = new Timer();
             myTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Each tick starts again from the first saved location.
-                    n = 0;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A pass still in flight keeps its counter and lists; this tick is
+                            // skipped.
+                            if (isChainRunning()) {
+                                return;
+                            }
+                            // Each tick starts again from the first saved location.
+                            n = 0;
                             if (customDialogClass != null) {
                                 customDialogClass.show();
                             }
+
+                            // These empty lists collect this pass's drawer rows and pages; the
+                            // first location, fetched in "new" mode, swaps them in.
+                            navArrayDataReplace = new ArrayList<>();
+                            allModelDataReplace = new ArrayList<>();
+                            if (AppGlobals.isNetworkAvailable(MainActivity.this)) {
+                                // "new" marks the first location of a pass; setDataToViewPager
+                                // starts every later location in "old" mode.
+                                chainTask = new getMapDataAsync("new").execute();
+                            } else {
+                                Toast.makeText(MainActivity.this, "Network issue, please check connection...!", Toast.LENGTH_SHORT).show();
+                                init();
+                            }
                         }
                     });
-
-                    // These empty lists collect this pass's drawer rows and pages; the first
-                    // location, fetched in "new" mode, swaps them in.
-                    navArrayDataReplace = new ArrayList<>();
-                    allModelDataReplace = new ArrayList<>();
-                    if (AppGlobals.isNetworkAvailable(MainActivity.this)) {
-                        // "new" marks the first location of a pass; setDataToViewPager starts
-                        // every later location in "old" mode.
-                        new getMapDataAsync("new").execute();
-                    } else {
-                        Toast.makeText(MainActivity.this, "Network issue, please check connection...!", Toast.LENGTH_SHORT).show();
-                        init();
-                    }
                 }
             }, 0, AppGlobals.getIntPreferences(MainActivity.this, AppConstants.FREQ_UPDATE_PERIOD));
 
@@ -396,13 +410,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Checks in a fixed order: an open drawer closes first, then a visible share panel slides
      * away, and otherwise the splash MainActivity starts and a loaded interstitial is shown.
      * upBottom is assigned only in takeScreenShot, which is also the only place that makes llShare
-     * visible, so the animation exists whenever the second branch runs.
+     * visible, so the animation exists whenever the second branch runs. After an offline init,
+     * drawer and llShare are null, and back goes straight to the last branch.
      */
     @Override
     public void onBackPressed() {
-        if (drawer.isDrawerOpen(GravityCompat.END)) {
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
-        } else if (llShare.getVisibility() == View.VISIBLE) {
+        } else if (llShare != null && llShare.getVisibility() == View.VISIBLE) {
             llShare.startAnimation(upBottom);
             llShare.setVisibility(View.GONE);
             llShare.setClickable(false);
@@ -472,9 +487,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Decides whether the pass is done. For example, with 3 saved locations the calls arrive with
      * n = 1 and then n = 2, each starting the next fetch in "old" mode. At n = 3 the pages go to
-     * the adapter, and the dialog closes 3000 ms later.
+     * the adapter, and the dialog closes 3000 ms later. The saved list is read again first, so a
+     * city added while the pass was in flight is fetched too.
      */
     private void setDataToViewPager() {
+        latLongArray = AppGlobals.getObjectPreferences(MainActivity.this, "locationlatlong");
         if (n == latLongArray.size()) {
             adapter.setAllData(allModelData);
             viewPager.setOffscreenPageLimit(n);
@@ -486,7 +503,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }, 3000);
         } else {
-            new getMapDataAsync("old").execute();
+            chainTask = new getMapDataAsync("old").execute();
+        }
+    }
+
+    private boolean isChainRunning() {
+        return chainTask != null && chainTask.getStatus() != AsyncTask.Status.FINISHED;
+    }
+
+    /**
+     * Stops the refresh timer, which would otherwise keep running after the screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myTimer != null) {
+            myTimer.cancel();
         }
     }
 
@@ -612,9 +644,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             JSONObject jsonObjectI;
             try {
                 // An empty response starts another geoposition fetch in "new" mode, with n
-                // unchanged.
+                // unchanged, while a location is saved at n; with none there, the pass ends.
                 if (result.equals("")) {
-                    new getMapDataAsync("new").execute();
+                    if (latLongArray.size() <= n) {
+                        customDialogClass.d.dismiss();
+                        return;
+                    }
+                    chainTask = new getMapDataAsync("new").execute();
                     return;
                 }
                 jsonObject = new JSONObject(result);
@@ -625,20 +661,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 timwZoneName = jsonObjectI.getString("Name");
 
                 // In "new" mode the chain continues. In "old" mode with pages already present, it
-                // continues once for each saved entry whose city is a substring of the returned
-                // name, so zero or several chains can start; for example, a saved "York" matches
-                // "New York". In "old" mode with no pages yet, it continues unconditionally.
+                // continues once, at the first saved entry whose city is a substring of the
+                // returned name; for example, a saved "York" matches "New York". When none
+                // matches, the pass ends there. In "old" mode with no pages yet, it continues
+                // unconditionally.
                 if (mode.equals("new")) {
-                    new get72HourlyApiData(mode).execute();
+                    chainTask = new get72HourlyApiData(mode).execute();
                 } else if (allModelData.size() > 0) {
                     newLatLongArray = AppGlobals.getObjectPreferences(MainActivity.this, "locationlatlong");
                     for (int j = 0; j < newLatLongArray.size(); j++) {
                         if (cityName.contains(newLatLongArray.get(j).getCity())) {
-                            new get72HourlyApiData(mode).execute();
+                            chainTask = new get72HourlyApiData(mode).execute();
+                            return;
                         }
                     }
+                    customDialogClass.d.dismiss();
                 } else {
-                    new get72HourlyApiData(mode).execute();
+                    chainTask = new get72HourlyApiData(mode).execute();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -740,7 +779,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             myPath.mkdirs();
         }
         //set Date
-        String getDateFormat = "yyyyMMddhhmm";
+        String getDateFormat = "yyyyMMddHHmm";
         // The name pattern has minute resolution, so two captures within the same minute write to
         // the same file name.
         SimpleDateFormat dateFormat = new SimpleDateFormat(getDateFormat);
@@ -847,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             myPath.mkdirs();
         }
         //set Date
-        String getDateFormat = "yyyyMMddhhmm";
+        String getDateFormat = "yyyyMMddHHmm";
         SimpleDateFormat dateFormat = new SimpleDateFormat(getDateFormat);
         String getCurrentDateTime = dateFormat.format(new Date());
         String fileName = "/DailyWeather_" + getCurrentDateTime + ".jpg";
@@ -1025,7 +1064,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The parsed list replaces the shared field that getImageAndNavData and setNavCity
                 // read at index 0.
                 currConditionArrayData = new Gson().fromJson(jsonArray.toString(), type);
-                new getImageAndNavData(mode).execute();
+                chainTask = new getImageAndNavData(mode).execute();
             } catch (JSONException e) {
                 e.printStackTrace();
                 customDialogClass.d.dismiss();
@@ -1069,7 +1108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 type = new TypeToken<ArrayList<WeatherHourlyModel>>() {
                 }.getType();
                 hourlyArrayData = new Gson().fromJson(jsonArray.toString(), type);
-                new get15DailyApiData(mode).execute();
+                chainTask = new get15DailyApiData(mode).execute();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("TAG-Error On Hourly", e.getMessage());
@@ -1120,7 +1159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 type = new TypeToken<WeatherDailymodel>() {
                 }.getType();
                 dailyArrayData = new Gson().fromJson(result, type);
-                new getCurrentConditionApiData(mode).execute();
+                chainTask = new getCurrentConditionApiData(mode).execute();
             } catch (JSONException e) {
                 e.printStackTrace();
                 if (customDialogClass != null) {
@@ -1134,7 +1173,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Handles a city picked on the search screen: it shows the dialog, stores the returned
      * coordinates (0.0 when absent), sets isNewCountry and continues the chain in "old" mode from
      * the current n. The geoposition task reads coordinates from the stored list at index n rather
-     * than from these extras, and it overwrites latitude and longitude.
+     * than from these extras, and it overwrites latitude and longitude. A pass in flight re-reads
+     * that list, so it reaches the new city itself, and no second chain starts.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1150,7 +1190,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     longitude = data.getDoubleExtra("long", 0.0);
                     Log.e("TAG ADDED CITY LOCATION", "lat : " + latitude + "\nlong : ");
                     isNewCountry = true;
-                    new getMapDataAsync("old").execute();
+                    if (!isChainRunning()) {
+                        chainTask = new getMapDataAsync("old").execute();
+                    }
                 }
             }
         }

@@ -154,10 +154,11 @@ public class MySettingsActivity extends AppCompatActivity implements View.OnClic
                     MySettingsActivity.this.freqPeriod = 10800000;
                 }
 
-                // Saved on every check change, so a choice is already stored before any button of
-                // the dialog is pressed.
+                // Saved and shown on every check change, so a choice is already stored before any
+                // button of the dialog is pressed, however the dialog is closed.
                 AppGlobals.setIntPreferences(MySettingsActivity.this, AppConstants.FREQ_UPDATE_PERIOD,
                         MySettingsActivity.this.freqPeriod);
+                tvFreqMinuts.setText(freqUpdateValue);
             }
         });
 

@@ -55,8 +55,8 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
     private Calendar mCurrentTime;
     private Calendar calSet;
     /**
-     * Parsed from preferences once in init and passed to setAlarm by the daily switch listener;
-     * the picker passes its own values to setNotification instead of writing these fields.
+     * Parsed from preferences in init, updated by the picker, and passed to setAlarm by the daily
+     * switch listener.
      */
     private int hourOfDay;
     private int minuteOfHour;
@@ -109,8 +109,8 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
 
         String sHour = AppGlobals.getStringPreferences(this, AppConstants.sHour);
         String sMinute = AppGlobals.getStringPreferences(this, AppConstants.sMinute);
-        // Joins the saved strings as stored; for example "7" and "5" show as "7:5 am".
-        tvTimeVal.setText(sHour + ":" + sMinute + " am");
+        // Shows the saved time in 12-hour form; for example "13" and "5" show as "1:05 pm".
+        tvTimeVal.setText(timeText(Integer.parseInt(sHour), Integer.parseInt(sMinute)));
 
         if (AppGlobals.getBooleanPreferences(this, "isNotifyOnGoingOn")) {
             switchOnGoing.setChecked(true);
@@ -140,7 +140,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                     switchDailyNotify.getThumbDrawable().setColorFilter(getResources().getColor(R.color.map1), PorterDuff.Mode.MULTIPLY);
                     switchDailyNotify.getTrackDrawable().setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.MULTIPLY);
                     tvTimeTitle.setTextColor(getResources().getColor(R.color.colorWhite));
-                    // Uses the fields read in init, not a time picked during this visit.
+                    // Uses the saved time, as read in init or picked during this visit.
                     AppGlobals.setAlarm(NotificationSettingActivity.this, hourOfDay, minuteOfHour);
                 } else {
                     AppGlobals.setBooleanPreferences(NotificationSettingActivity.this, "isDailyNotificationOff", true);
@@ -191,16 +191,14 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         TimePickerDialog pickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                if (minute < 10) {
-                    minute = Integer.parseInt("0" + minute);
-                }
-
                 // Saved as plain decimal strings, for example 7 and 5 become "7" and "5"; init
                 // later parses them back with Integer.parseInt.
                 AppGlobals.setStringPreferences(NotificationSettingActivity.this, AppConstants.sHour, hourOfDay + "");
                 AppGlobals.setStringPreferences(NotificationSettingActivity.this, AppConstants.sMinute, minute + "");
+                NotificationSettingActivity.this.hourOfDay = hourOfDay;
+                NotificationSettingActivity.this.minuteOfHour = minute;
 
-                tvTimeVal.setText(hourOfDay + ":" + minute + " am");
+                tvTimeVal.setText(timeText(hourOfDay, minute));
                 // Stores and labels first, then schedules, so preferences already hold the new
                 // time when setNotification runs.
                 setNotification(hourOfDay, minute);
@@ -208,6 +206,15 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         }, mCurrentTime.get(Calendar.HOUR_OF_DAY), mCurrentTime.get(Calendar.MINUTE), true);
         pickerDialog.setTitle("Set Time");
         pickerDialog.show();
+    }
+
+    /**
+     * The time row's label in 12-hour form, for example 13 and 5 give "1:05 pm".
+     */
+    private String timeText(int hour, int minute) {
+        hourText = String.valueOf(hour % 12 == 0 ? 12 : hour % 12);
+        minuteText = minute < 10 ? "0" + minute : String.valueOf(minute);
+        return hourText + ":" + minuteText + (hour < 12 ? " am" : " pm");
     }
 
     /**

@@ -3,9 +3,9 @@ package com.telnono.local.live.forecast.activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -54,6 +54,10 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
     private EditText edSearch;
     private String city, country,CityName;
     private String newLocation;
+    /**
+     * Saves the picked location; getMapDataAsync runs it once the city lookup has succeeded.
+     */
+    private Runnable saveLocation;
     private CustomDialogClass customDialogClass;
     private Toolbar toolbar;
     private ArrayList<LocationLatLong> latLongArray, duplicateLatLong;
@@ -107,21 +111,25 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * The typed text is appended raw to the base URL, so it is sent without URL encoding. Each
-     * keystroke past one character queues a new request, and responses may arrive out of order.
+     * The typed text is URL-encoded and appended to the base URL. Each keystroke past one
+     * character queues a new request; a response that arrives after the text has changed is
+     * dropped.
      */
-    public void AutoComplete(String s) {
+    public void AutoComplete(final String s) {
         String url = new GooglePlaceAPI().getGooglePlaceURL();
         MySingleton instance = MySingleton.getInstance(this);
 
         JsonObjectRequest jsonObjectRequest;
         jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
-                url + s,
+                url + Uri.encode(s),
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!s.equals(edSearch.getText().toString())) {
+                            return;
+                        }
 
                         try {
                             JSONArray jsonArray = response.getJSONArray("predictions");
@@ -152,8 +160,8 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
 
     /**
      * Geocodes the tapped suggestion to one best match, then starts a background lookup that fills
-     * city from the coordinates. Nothing happens when CityName is null or empty or no match is
-     * found.
+     * city from the coordinates. Nothing happens when CityName is null or empty; when no match is
+     * found, nothing is saved.
      */
     public void searchLatLongFromCity() {
         if (CityName != null && !CityName.isEmpty()) {
@@ -178,11 +186,19 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
                     // The AsyncTask reads latitude, longitude and wsr from the activity fields, so
                     // they must be set before execute.
                     new getMapDataAsync().execute();
+                } else {
+                    cityNotFound();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                cityNotFound();
             }
         }
+    }
+
+    private void cityNotFound() {
+        customDialogClass.d.dismiss();
+        Toast.makeText(this, "City not found...!", Toast.LENGTH_SHORT).show();
     }
 
     public class getMapDataAsync extends AsyncTask<String, Void, String> {
@@ -208,12 +224,13 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
             Log.e("TAG", "onPostExecute() Map Data : " + s);
             try {
                 JSONObject object = new JSONObject(s);
-                // The result is only stored in the field; the delayed save in onClick reads it
-                // later.
+                // The save set up in onClick reads the city from the field.
                 city = object.getString("LocalizedName");
+                saveLocation.run();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("TAG-OnPostExecute() err", e.getMessage());
+                cityNotFound();
             }
         }
     }
@@ -237,8 +254,8 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
 
                 CityName = (String) view.getTag();
                 searchLatLongFromCity();
-                // Wait for the geocoding and city lookup before saving the location
-                new Handler().postDelayed(new Runnable() {
+                // The location is saved once the geocoding and city lookup have finished
+                saveLocation = new Runnable() {
                     @Override
                     public void run() {
 
@@ -249,10 +266,10 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
 
                         // A stored entry counts as a duplicate when both coordinates are equal or
                         // the city name matches. Because && binds tighter than ||, either test
-                        // alone is enough.
+                        // alone is enough. A stored entry may have no city.
                         for (LocationLatLong loc : latLongArray) {
                             if (loc.getLatitude().equals(latitude) && loc.getLongitude().equals(longitude)
-                                    || loc.getCity().equals(city))
+                                    || city.equals(loc.getCity()))
                                 duplicateLatLong.add(loc);
                         }
 
@@ -283,7 +300,7 @@ public class SearchLocationsActivity extends AppCompatActivity implements View.O
                             Toast.makeText(SearchLocationsActivity.this, "This city is already selected...!", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, 2000);
+                };
                 break;
             default:
                 break;

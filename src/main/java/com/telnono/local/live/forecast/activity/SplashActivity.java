@@ -134,16 +134,17 @@ public class SplashActivity extends AppCompatActivity {
                 buildAlertMessageNoGps();
             } else if (GPSTracker.location != null) {
 
-                // A 0.0 coordinate is treated as no fix yet. The method then calls itself again
-                // right away, with no delay or limit, until a fix arrives.
+                // A 0.0 coordinate is treated as no fix yet. The check then runs again a second
+                // later, until a fix arrives.
                 if (gps.getLatitude() == 0.0 || gps.getLongitude() == 0.0) {
-                    checkGPS();
+                    checkGPSLater();
                 } else {
                     latitude = gps.getLatitude();
                     longitude = gps.getLongitude();
                     locationData = AppGlobals.getObjectPreferences(this, "locationlatlong");
-                    // The current position is saved only when no locations are stored yet.
-                    // Otherwise the stored list becomes the shared list.
+                    // The current position is saved only when no locations are stored yet, and
+                    // getMapDataAsync runs init once its lookup has ended. Otherwise the stored
+                    // list becomes the shared list, and init runs straight away.
                     if (locationData.size() == 0) {
                         loc = new LocationLatLong();
                         loc.setLatitude(latitude);
@@ -153,15 +154,28 @@ public class SplashActivity extends AppCompatActivity {
                         new getMapDataAsync().execute();
                     } else {
                         AppGlobals.locationArray = locationData;
+                        init();
                     }
-                    // init runs straight away, so MainActivity can open before getMapDataAsync has
-                    // added the first location.
-                    init();
                 }
             } else {
-                checkGPS();
+                checkGPSLater();
             }
         }
+    }
+
+    /**
+     * Runs checkGPS again a second later, which gives the providers time to report a fix, unless
+     * the splash is closing.
+     */
+    private void checkGPSLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    checkGPS();
+                }
+            }
+        }, 1000);
     }
 
     public class getMapDataAsync extends AsyncTask<String, Void, String> {
@@ -185,10 +199,9 @@ public class SplashActivity extends AppCompatActivity {
             super.onPostExecute(s);
             Log.e("TAG", "onPostExecute() Map Data : " + s);
             try {
-                // An empty response restarts checkGPS, which starts init and its timer again.
-                if (s.equals("")) {
-                    checkGPS();
-                } else {
+                // An empty response saves nothing; the main screen still opens below, once, and a
+                // city can be added there.
+                if (!s.equals("")) {
                     JSONObject object = new JSONObject(s);
                     city = object.getString("LocalizedName");
 
@@ -204,6 +217,7 @@ public class SplashActivity extends AppCompatActivity {
                 e.printStackTrace();
                 Log.e("TAG-OnPostExecute() err", e.getMessage());
             }
+            init();
         }
     }
 
@@ -259,8 +273,7 @@ public class SplashActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        // The result of this request code is not handled here, so returning from
-                        // Settings does not re-run checkGPS.
+                        // onActivityResult runs checkGPS again on the way back from Settings.
                         startActivityForResult(
                                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_LOCATION);
                     }
@@ -333,6 +346,14 @@ public class SplashActivity extends AppCompatActivity {
         } else { //permission is automatically granted on sdk<23 upon installation
             checkGPS();
             return true;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOCATION) {
+            checkGPS();
         }
     }
 

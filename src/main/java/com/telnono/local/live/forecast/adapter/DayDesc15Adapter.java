@@ -80,8 +80,8 @@ public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.View
 
                 strCurrentDate = descData.get(position).getDate();
 
-                // Sets the newDate field, which the date text below reads; on a parse failure it
-                // keeps the previous row's value.
+                // Sets the newDate field, which the date text below reads; on a parse failure it is
+                // null, so the row shows no date.
                 convertDate(strCurrentDate);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,6 +124,7 @@ public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.View
             input = new SimpleDateFormat(inputFormat);
             output = new SimpleDateFormat("EEEE, MMM d");
             inputDate = null;
+            newDate = null;
             inputDate = input.parse(comingDate);
             newDate = output.format(inputDate);
 

@@ -124,8 +124,8 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
             Date date = null;
             Calendar calendar = Calendar.getInstance();
             try {
-                // Formats now in the device zone, then reformats it in the location zone so the
-                // calendar date below is the location's local date.
+                // Formats now in the device zone and reformats it in the location zone; the dates
+                // below are then printed in the location zone too.
                 String comingDate = new SimpleDateFormat(inputFormat).format(new Date());
                 Log.e("TAG", "newResultFormat => " + comingDate);
                 ConvertCurrentTimeZoneFormat(comingDate);
@@ -148,11 +148,12 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
             Date tomorrow = calendar.getTime();
 
             SimpleDateFormat sdf90 = new SimpleDateFormat("yyyy/MM/dd");
+            sdf90.setTimeZone(TimeZone.getTimeZone(timeZoneName));
             todayAsString = sdf90.format(today);
             tomorrowAsString = sdf90.format(tomorrow);
 
-            // The header epoch is in seconds. It is formatted in the device zone, since the second
-            // setTimeZone overrides UTC.
+            // The header epoch is in seconds. It is formatted in the location zone, since the
+            // second setTimeZone overrides UTC.
             String dateZ = formatDate(hour72DescData.get(position).getDayHeaderEpochTime(), "yyyy/MM/dd");
 
             if (dateZ.equals(todayAsString)) {
@@ -232,7 +233,7 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateInMilliseconds * 1000);
-        format.setTimeZone(TimeZone.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone(timeZoneName));
         receivedDate = format.format(calendar.getTime());
         return receivedDate;
     }

@@ -53,12 +53,14 @@ import com.telnono.local.live.forecast.model.WeatherDailymodel;
 import com.telnono.local.live.forecast.model.WeatherHourlyModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import magicalappzone.weatherforecast.R;
@@ -699,12 +701,14 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             Days15DescModel day15DescModel = new Days15DescModel();
 
             // Each day's icon is chosen from the location's current hour compared with that day's
-            // sunrise and sunset hours. Before sunrise, neither branch runs and the model keeps
-            // its defaults.
+            // sunrise and sunset hours; before sunrise and after sunset it is the night icon.
             getTime(strSunRiseDate);
             if (Integer.parseInt(strCurrHour) >= Integer.parseInt(strHour)) {
                 day15DescModel.setIsDay(true);
                 day15DescModel.setWeatherIcon(dailyData.getDailyForecasts().get(j).getDay().getIcon());
+            } else {
+                day15DescModel.setIsDay(false);
+                day15DescModel.setWeatherIcon(dailyData.getDailyForecasts().get(j).getNight().getIcon());
             }
             getTime(strSunSetDate);
             if (Integer.parseInt(strCurrHour) >= Integer.parseInt(strHour)) {
@@ -731,8 +735,12 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             daysCount++;
         }
 
-        // Keep this page's daily data for the 15 day screen
-        mainDay15DescArray.add(day15DescArray);
+        // Keep this page's daily data for the 15 day screen, at the page's position, since pages
+        // are built in any order and rebuilt after a change
+        while (mainDay15DescArray.size() <= position) {
+            mainDay15DescArray.add(null);
+        }
+        mainDay15DescArray.set(position, day15DescArray);
 
         // 7 Day range chart
         rangeList = new ArrayList<>();
@@ -847,13 +855,14 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             Date tomorrowDate = cal.getTime();
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+            dateFormat.setTimeZone(TimeZone.getTimeZone(timeZoneName));
              todayAsString = dateFormat.format(todayDate);
             Log.e("TAG-----TODAY", todayAsString);
              tomorrowAsString = dateFormat.format(tomorrowDate);
             Log.e("TAG-----TOMORROW", tomorrowAsString);
 
-             // The entry's epoch is formatted in the device zone. Today's and tomorrow's strings
-             // come from the location-converted time, so both sides share the "yyyy/MM/dd" form.
+             // The entry's epoch and today's and tomorrow's dates are all formatted in the
+             // location's zone, in the same "yyyy/MM/dd" form.
              String date2 =formatEpochToDate(hourlyData.get(i).getEpochDateTime(),"yyyy/MM/dd");
 
             if((date2).equals(todayAsString)){
@@ -1059,7 +1068,10 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
             hour72Array.add(hourDesc72Model);
         }
-        mainHour72Array.add(hour72Array);
+        while (mainHour72Array.size() <= position) {
+            mainHour72Array.add(null);
+        }
+        mainHour72Array.set(position, hour72Array);
 
         series.setColor(0xFF56B7F1);
         mCubicValueLineChart.addSeries(series);
@@ -1135,14 +1147,14 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
      *
      * @param epochSeconds epoch time in seconds
      * @param pattern date format pattern
-     * @return formatted date in the device time zone
+     * @return formatted date in the location's time zone
      */
     private String formatEpochToDate(long epochSeconds, String pattern) {
         SimpleDateFormat df = new SimpleDateFormat(pattern);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calender = Calendar.getInstance();
         calender.setTimeInMillis(epochSeconds*1000L);
-        df.setTimeZone(TimeZone.getDefault());
+        df.setTimeZone(TimeZone.getTimeZone(timeZoneName));
         receivedDate =   df.format(calender.getTime());
 
 
@@ -1224,9 +1236,9 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         Float fahreheit = Float.parseFloat(String.valueOf(valueFahrenheit));
         Float celsius = ((5 * (fahreheit - 32) / 9));
 
-        // DecimalFormat follows the default locale. The text is read back with Double.parseDouble,
-        // which expects a '.' separator.
-        DecimalFormat df = new DecimalFormat("#.##");
+        // The text is read back with Double.parseDouble, which expects a '.' separator, so the
+        // format does not follow the default locale.
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         String degreeHour = df.format(celsius);
 
         return String.valueOf(Math.round(Double.parseDouble(degreeHour)));
@@ -1322,16 +1334,15 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
         // sunRiseMilis and sunSetMilis are reset to 0 at the start of setData. They are only
         // filled when the location's current time is past sunrise and before sunset. Outside
-        // daylight, one of them stays 0 and the arithmetic below runs on that 0.
+        // daylight, one of them stays 0, and the percentage is then 0 so that nothing is drawn.
         sunRiseTime = sunRiseMilis;
         sunSetTime = sunSetMilis;
          totalTime = sunSetTime - sunRiseTime;  // daylight length in seconds
          progressTime = sunSetTime - current; // seconds left until sunset
          // Both operands are long, so the percentage is whole-number division before it becomes a
          // double. For example, sunrise 0, sunset 43200 and current 21600 give 21600 * 100 / 43200
-         // = 50. A totalTime of 0 throws ArithmeticException, because long division by zero is not
-         // allowed.
-         progressTimePercentDouble = Math.abs(progressTime) * 100L / totalTime;
+         // = 50.
+         progressTimePercentDouble = sunRiseTime > 0 && sunSetTime > 0 ? Math.abs(progressTime) * 100L / totalTime : 0;
 
          remainingSeconds = 100- Math.abs(progressTimePercentDouble);
         Log.e("TAG", "setData: "+totalTime+" >> "+progressTime+" >> "+progressTimePercentDouble+" >>"+remainingSeconds+" >> "+current );
@@ -1359,9 +1370,14 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         // After 3 seconds the chart has been laid out and its height can be read. Reading it
         // earlier would give 0.
         Handler handler = new Handler();
+        final PieChart pageChart = mChart;
+        final View pageMarker = view1;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // This page's chart and marker, not those of a page built since.
+                mChart = pageChart;
+                view1 = pageMarker;
                 mChartwidth = mChart.getMeasuredHeight();
                 moveOffScreen();
             }
@@ -1483,9 +1499,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 position = (int) view.getTag();
                 Intent intent = new Intent(ctx, Hours72DescActivity.class);
                 intent.putExtra("position", position);
-                // timeZoneName belongs to the page built last, not necessarily to the page that
-                // was clicked.
-                intent.putExtra("timeZoneName", timeZoneName);
+                intent.putExtra("timeZoneName", allMainData.get(position).getTimwZoneName());
                 intent.putExtra("mainHour72Array", mainHour72Array);
                 ctx.startActivity(intent);
 
@@ -1505,7 +1519,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 position = (int) view.getTag();
                 Intent intent3 = new Intent(ctx, Hours72DescActivity.class);
                 intent3.putExtra("position", position);
-                intent3.putExtra("timeZoneName", timeZoneName);
+                intent3.putExtra("timeZoneName", allMainData.get(position).getTimwZoneName());
                 intent3.putExtra("mainHour72Array", mainHour72Array);
                 ctx.startActivity(intent3);
 

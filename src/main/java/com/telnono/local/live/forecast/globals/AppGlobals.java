@@ -36,9 +36,11 @@ import com.telnono.local.live.forecast.utils.CustomDialogClass;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import magicalappzone.weatherforecast.R;
 
@@ -51,7 +53,7 @@ import org.json.JSONObject;
  */
 public class AppGlobals {
     /**
-     * Every fetch chain appends its result to this shared list and never clears it.
+     * Each fetch chain replaces the single entry of this shared list with its result.
      */
     public static ArrayList<MainHourlyDailyCurrModel> allModelData1 = new ArrayList<>();
     public static WeatherDailymodel dailyArrayData1 = new
@@ -657,9 +659,9 @@ public class AppGlobals {
                 mNotification.contentView = simpleContentView;
                 mNotification.contentView.setTextViewText(R.id.tvTempCity, currTemp + mContext.getResources().getString(R.string.degree2) + " - " + allModelData.get(0).getCityName());
                 mNotification.contentView.setTextViewText(R.id.tvRealFeelTemp, "Realfeel" + mContext.getResources().getString(R.string.register1) + ": " + strRealFeelTemp);
-                // On this branch the rain line uses the first hourly entry's rain value, not the
-                // daily probability used on the newer-API branch.
-                mNotification.contentView.setTextViewText(R.id.tvRain, "Rain: " + allModelData.get(0).getWeatherHourlyModels().get(0).getRain().getValue() + mContext.getResources().getString(R.string.percent));
+                // On this branch the rain line uses the first hourly entry's precipitation
+                // probability, not the daily probability used on the newer-API branch.
+                mNotification.contentView.setTextViewText(R.id.tvRain, "Rain: " + allModelData.get(0).getWeatherHourlyModels().get(0).getPrecipitationProbability() + mContext.getResources().getString(R.string.percent));
                 mNotification.contentView.setTextViewText(R.id.tvMaxMin, strMaxMin);
             }
 
@@ -698,6 +700,7 @@ public class AppGlobals {
                     .setWhen(notifyWhen)
                     .setShowWhen(true)
                     .setOngoing(false)
+                    .setContentIntent(resultPendingIntent)
                     .setOnlyAlertOnce(false)
                     .setVibrate(new long[]{1000, 1000, 0, 0, 1000})
                     .setSound(sound);
@@ -736,7 +739,8 @@ public class AppGlobals {
 
     // Converting Fahrenheit to Celsius
     public static String convertFtoC(Integer weatherTemp) {
-        return String.valueOf(Math.round(Double.parseDouble(new DecimalFormat("#.##").format(
+        // A '.' separator whatever the locale, since Double.parseDouble reads the text back.
+        return String.valueOf(Math.round(Double.parseDouble(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(
                 (Float.parseFloat(String.valueOf(weatherTemp)) - 32) * 5 / 9))));
     }
 
@@ -960,8 +964,9 @@ public class AppGlobals {
                 }.getType();
                 currConditionArrayData1 = new Gson().fromJson(obj.toString(), type1);
 
-                // The combined model is appended, never replacing earlier entries, and both
-                // notification builders read only index 0 of this list.
+                // The combined model replaces the earlier one, since both notification builders
+                // read only index 0 of this list.
+                allModelData1.clear();
                 allModelData1.add(new MainHourlyDailyCurrModel(cityName1, timeZoneCode1, timwZoneName1, "", hourlyArrayData1, dailyArrayData1, currConditionArrayData1));
 
                 // The "from" value passed at the start of the chain picks the notification:

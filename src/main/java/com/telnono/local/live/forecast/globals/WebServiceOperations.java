@@ -1,6 +1,8 @@
 package com.telnono.local.live.forecast.globals;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -66,8 +68,7 @@ public class WebServiceOperations {
             conn.connect();
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            // Toast needs a looper thread, so this call has to run where one exists.
-            Toast.makeText(context, "Network is not available, please check internet and try again", Toast.LENGTH_SHORT).show();
+            showToast("Network is not available, please check internet and try again");
         }catch (Exception e) {
             e.printStackTrace();
             Log.e("TAG-Connection Error", e.getMessage());
@@ -78,10 +79,10 @@ public class WebServiceOperations {
             if (conn.getResponseCode() == 200) {
 
             } else if (conn.getResponseCode() == 503) {
-                Toast.makeText(context, "Server unavailable, please try again.", Toast.LENGTH_SHORT).show();
+                showToast("Server unavailable, please try again.");
                 Log.e("CONNECTION => ", "Server unavailable, please try again.");
             } else if (conn.getResponseCode() == 504) {
-                Toast.makeText(context, "Gateway timeout, please try again.", Toast.LENGTH_SHORT).show();
+                showToast("Gateway timeout, please try again.");
                 Log.e("CONNECTION => ", "Gateway timeout, please try again.");
             }
             serverResponseCode = conn.getResponseCode();
@@ -100,16 +101,28 @@ public class WebServiceOperations {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("TAG-Resp Error", e.getMessage());
-            Toast.makeText(context, "Please check internet and try again.", Toast.LENGTH_SHORT).show();
-            // customDialogClass is never assigned in this class, so this line throws unless it is
-            // set from outside.
-            customDialogClass.d.dismiss();
+            showToast("Please check internet and try again.");
+            // customDialogClass is only set from outside, so it may be null here.
+            if (customDialogClass != null) {
+                customDialogClass.d.dismiss();
+            }
         }
 
         return res;
     }
 
-
+    /**
+     * Requests run on background threads, which have no looper for a toast, so the toast is
+     * shown from the main thread.
+     */
+    private void showToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     /**
      * Opens a multipart POST; finish must be called later on the same instance to end the body and
@@ -138,6 +151,9 @@ public class WebServiceOperations {
 
     public String finish() {
         try {
+            // Reset first so a failed upload returns an empty string rather than the previous
+            // response.
+            res = "";
             // Writes the closing boundary, for example "--*****--" followed by CRLF.
             dos.writeBytes(this.twoHyphens + this.boundary + this.twoHyphens + this.lineEnd);
 

@@ -31,7 +31,7 @@ class MoonPhase {
         // terms.
         return angle(180 - d/DEG2RAD
                 - 6.289 *   Math.sin(m1)
-                + 2.100 *   Math.sin(2*d)
+                + 2.100 *   Math.sin(m)
                 - 1.274 *   Math.sin(2*d - m1)
                 - 0.658 *   Math.sin(2*d)
                 - 0.214 *   Math.sin(2*m1)
