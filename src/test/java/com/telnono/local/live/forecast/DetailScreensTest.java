@@ -83,11 +83,13 @@ public class DetailScreensTest extends PhoneSupport {
     private static String[] cityBeforeSunrise() throws Exception {
         String[] found = null;
         int foundHour = 5;
-        for (String line : Files.readAllLines(Paths.get("stubs/server/data/cities.csv"))) {
+        List<String> lines = Files.readAllLines(Paths.get("stubs/server/data/cities.csv"));
+        for (String line : lines.subList(1, lines.size())) {
             String[] city = line.split(",");
-            if (!city[0].equals("name") && ZonedDateTime.now(ZoneId.of(city[4])).getHour() < foundHour) {
+            int hour = ZonedDateTime.now(ZoneId.of(city[4])).getHour();
+            if (hour < foundHour) {
                 found = city;
-                foundHour = ZonedDateTime.now(ZoneId.of(city[4])).getHour();
+                foundHour = hour;
             }
         }
         return found;
