@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private DrawerLayout drawer;
     private Toolbar toolbar;
     private TextView tvTitle;
-    private String cityName, timeZoneCode, timwZoneName;
+    private String cityName, timeZoneCode, timeZoneName;
     public NavigationView navigationView;
     /**
      * Holds scratch results for the location being fetched. Each task in the chain overwrites one
@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cityName = jsonObject.getString("LocalizedName");
                 jsonObjectI = jsonObject.getJSONObject("TimeZone");
                 timeZoneCode = jsonObjectI.getString("Code");
-                timwZoneName = jsonObjectI.getString("Name");
+                timeZoneName = jsonObjectI.getString("Name");
 
                 // In "new" mode the chain continues. In "old" mode with pages already present, it
                 // continues once, at the first saved entry whose city is a substring of the
@@ -992,11 +992,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Follows the same swap rule as setNavCity: the first location of a pass installs
                 // the replacement list, and later ones append to it.
                 if (mode.equals("new")) {
-                    allModelDataReplace.add(new MainHourlyDailyCurrModel(cityName, timeZoneCode, timwZoneName,
+                    allModelDataReplace.add(new MainHourlyDailyCurrModel(cityName, timeZoneCode, timeZoneName,
                             strLargeImg, hourlyArrayData, dailyArrayData, currConditionArrayData));
                     allModelData = allModelDataReplace;
                 } else {
-                    allModelData.add(new MainHourlyDailyCurrModel(cityName, timeZoneCode, timwZoneName,
+                    allModelData.add(new MainHourlyDailyCurrModel(cityName, timeZoneCode, timeZoneName,
                             strLargeImg, hourlyArrayData, dailyArrayData, currConditionArrayData));
                 }
 

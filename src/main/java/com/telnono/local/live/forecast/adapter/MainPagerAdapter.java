@@ -257,7 +257,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 .error(R.drawable.error1);
         Glide.with(ctx).load(allMainData.get((position)).getImage()).apply(options).into(ivLargeImage);
 
-        timeZoneName = allMainData.get(position).getTimwZoneName();
+        timeZoneName = allMainData.get(position).getTimeZoneName();
 
         Date date = new Date();
         currentAPIVersion = Build.VERSION.SDK_INT;
@@ -1125,7 +1125,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
                 // Re-read the date in the location's time zone
                 SimpleDateFormat sdf = new SimpleDateFormat(inputFormat);
-                sdf.setTimeZone(TimeZone.getTimeZone(allMainData.get(position).getTimwZoneName()));
+                sdf.setTimeZone(TimeZone.getTimeZone(allMainData.get(position).getTimeZoneName()));
                 date1 = sdf.parse(sdf.format(date1));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1317,7 +1317,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
         getEpocTimeFromDate(position, convertedFormat);
 
-        digitalClock1.setTimeZone(allMainData.get(position).getTimwZoneName());
+        digitalClock1.setTimeZone(allMainData.get(position).getTimeZoneName());
 
 
         // Both current and the sun epochs are in seconds, so the differences below are seconds.
@@ -1499,7 +1499,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 position = (int) view.getTag();
                 Intent intent = new Intent(ctx, Hours72DescActivity.class);
                 intent.putExtra("position", position);
-                intent.putExtra("timeZoneName", allMainData.get(position).getTimwZoneName());
+                intent.putExtra("timeZoneName", allMainData.get(position).getTimeZoneName());
                 intent.putExtra("mainHour72Array", mainHour72Array);
                 ctx.startActivity(intent);
 
@@ -1519,7 +1519,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 position = (int) view.getTag();
                 Intent intent3 = new Intent(ctx, Hours72DescActivity.class);
                 intent3.putExtra("position", position);
-                intent3.putExtra("timeZoneName", allMainData.get(position).getTimwZoneName());
+                intent3.putExtra("timeZoneName", allMainData.get(position).getTimeZoneName());
                 intent3.putExtra("mainHour72Array", mainHour72Array);
                 ctx.startActivity(intent3);
 

@@ -70,7 +70,7 @@ public class AppGlobals {
      */
     public static int isFirstTime = 0, NID, OGID = 1, sHour = 0, sMinute = 0;
     public static NotificationManager notificationManager = null, notiManager = null;
-    private static String timwZoneName1 = null, cityName1 = null,
+    private static String timeZoneName1 = null, cityName1 = null,
             timeZoneCode1 = null, strMapUrl1 = null, strCurrConditionUrl1 = null, strDailyUrl1 = null, strHourlyUrl1 = null;
     private static WebServiceOperations webServiceOperations;
     private static Intent intent1 = null;
@@ -818,7 +818,7 @@ public class AppGlobals {
                 cityName1 = obj.getString("LocalizedName");
                 JSONObject obj1 = obj.getJSONObject("TimeZone");
                 timeZoneCode1 = obj1.getString("Code");
-                timwZoneName1 = obj1.getString("Name");
+                timeZoneName1 = obj1.getString("Name");
 
                 // Each fetch starts the next one only after its own result is parsed, so the order
                 // is location lookup, hourly, daily, current conditions; a failure at any step
@@ -967,7 +967,7 @@ public class AppGlobals {
                 // The combined model replaces the earlier one, since both notification builders
                 // read only index 0 of this list.
                 allModelData1.clear();
-                allModelData1.add(new MainHourlyDailyCurrModel(cityName1, timeZoneCode1, timwZoneName1, "", hourlyArrayData1, dailyArrayData1, currConditionArrayData1));
+                allModelData1.add(new MainHourlyDailyCurrModel(cityName1, timeZoneCode1, timeZoneName1, "", hourlyArrayData1, dailyArrayData1, currConditionArrayData1));
 
                 // The "from" value passed at the start of the chain picks the notification:
                 // "normal" uses NID, "ongoing" uses OGID, and any other value stores the data

@@ -7,10 +7,7 @@ import java.util.ArrayList;
  * Bundles the hourly, daily and current data for one city so it can be passed as a Serializable.
  */
 public class MainHourlyDailyCurrModel implements Serializable {
-    /**
-     * timwZoneName is spelled this way in the getter and setter, so callers use that spelling.
-     */
-    private String cityName,timeZoneCode,timwZoneName,image;
+    private String cityName,timeZoneCode,timeZoneName,image;
     /**
      * Each list type must also be Serializable, or serializing this object fails at runtime.
      */
@@ -21,10 +18,10 @@ public class MainHourlyDailyCurrModel implements Serializable {
     /**
      * Lists are stored by reference, so later changes made by the caller also appear here.
      */
-    public MainHourlyDailyCurrModel(String cityName, String timeZoneCode, String timwZoneName, String image, ArrayList<WeatherHourlyModel> weatherHourlyModels, WeatherDailymodel weatherDailymodel, ArrayList<CurrentConditionModel> currentConditionModels) {
+    public MainHourlyDailyCurrModel(String cityName, String timeZoneCode, String timeZoneName, String image, ArrayList<WeatherHourlyModel> weatherHourlyModels, WeatherDailymodel weatherDailymodel, ArrayList<CurrentConditionModel> currentConditionModels) {
         this.cityName = cityName;
         this.timeZoneCode = timeZoneCode;
-        this.timwZoneName = timwZoneName;
+        this.timeZoneName = timeZoneName;
         this.image = image;
         this.weatherHourlyModels = weatherHourlyModels;
         this.weatherDailymodel = weatherDailymodel;
@@ -47,12 +44,12 @@ public class MainHourlyDailyCurrModel implements Serializable {
         this.timeZoneCode = timeZoneCode;
     }
 
-    public String getTimwZoneName() {
-        return timwZoneName;
+    public String getTimeZoneName() {
+        return timeZoneName;
     }
 
-    public void setTimwZoneName(String timwZoneName) {
-        this.timwZoneName = timwZoneName;
+    public void setTimeZoneName(String timeZoneName) {
+        this.timeZoneName = timeZoneName;
     }
 
     public String getImage() {
