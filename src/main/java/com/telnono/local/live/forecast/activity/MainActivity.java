@@ -312,9 +312,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setToolbarData();
         if (AppGlobals.isNetworkAvailable(MainActivity.this)) {
             no_internet.setVisibility(View.GONE);
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = findViewById(R.id.nav_view);
             DisplayMetrics matrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(matrics);
             DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
@@ -768,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * before getDrawingCache so the bitmap includes it, then cleared again.
      */
     public void takeScreenShot() {
-        ViewPager view = (ViewPager) getWindow().getDecorView().findViewById(R.id.viewPager);
+        ViewPager view = getWindow().getDecorView().findViewById(R.id.viewPager);
         view.setDrawingCacheEnabled(true);
         view.setBackground(getResources().getDrawable(R.drawable.bg_1));
         Bitmap bitmap = view.getDrawingCache();
@@ -794,9 +794,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "ScreenShot", "ScreenShot");
             bitmapUri = Uri.parse(path);
 
-            TextView tvScreenShotTime = (TextView) findViewById(R.id.tvScreenShotTime);
-            ivShare = (ImageView) findViewById(R.id.ivShare);
-            ivScreenShot = (ImageView) findViewById(R.id.ivScreenShot);
+            TextView tvScreenShotTime = findViewById(R.id.tvScreenShotTime);
+            ivShare = findViewById(R.id.ivShare);
+            ivScreenShot = findViewById(R.id.ivScreenShot);
             ivScreenShot.setImageURI(bitmapUri);
             llShare.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_bottom_up));
             llShare.setVisibility(View.VISIBLE);

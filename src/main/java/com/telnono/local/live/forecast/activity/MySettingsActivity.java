@@ -73,10 +73,10 @@ public class MySettingsActivity extends AppCompatActivity implements View.OnClic
         // Unchecked cast: the caller must put an ArrayList of MainHourlyDailyCurrModel under this
         // key.
         allModelData = (ArrayList<MainHourlyDailyCurrModel>) intent.getSerializableExtra("allModelData");
-        llUnits = (LinearLayout) findViewById(R.id.llUnits);
-        llNotifications = (LinearLayout) findViewById(R.id.llNotifications);
-        llUpdateFreq = (LinearLayout) findViewById(R.id.llUpdateFreq);
-        tvFreqMinuts = (TextView) findViewById(R.id.tvFreqMinuts);
+        llUnits = findViewById(R.id.llUnits);
+        llNotifications = findViewById(R.id.llNotifications);
+        llUpdateFreq = findViewById(R.id.llUpdateFreq);
+        tvFreqMinuts = findViewById(R.id.tvFreqMinuts);
 
         // This local hides the field and only chooses the label; for example 3600000 shows "1
         // hour". A stored value matching none of the four leaves the text the layout gave it.

@@ -78,12 +78,12 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
     public void init() {
         Intent intent = getIntent();
         allModelData = (ArrayList<MainHourlyDailyCurrModel>) intent.getSerializableExtra("allModelData");
-        llTime = (LinearLayout) findViewById(R.id.llTime);
-        tvTimeVal = (TextView) findViewById(R.id.tvTimeVal);
-        tvNotifyOnOffVal = (TextView) findViewById(R.id.tvNotifyOnOffVal);
-        tvTimeTitle = (TextView) findViewById(R.id.tvTimeTitle);
-        switchDailyNotify = (Switch) findViewById(R.id.switchDailyNotify);
-        switchOnGoing = (Switch) findViewById(R.id.switchOnGoing);
+        llTime = findViewById(R.id.llTime);
+        tvTimeVal = findViewById(R.id.tvTimeVal);
+        tvNotifyOnOffVal = findViewById(R.id.tvNotifyOnOffVal);
+        tvTimeTitle = findViewById(R.id.tvTimeTitle);
+        switchDailyNotify = findViewById(R.id.switchDailyNotify);
+        switchOnGoing = findViewById(R.id.switchOnGoing);
 
         // The flag is stored negated: true means off, so the switch is checked only when it is
         // false.

@@ -59,24 +59,24 @@ public class UnitsActivity extends AppCompatActivity implements View.OnClickList
     {
         setToolbarData();
 
-        // Each cast assumes the id refers to a TextView in activity_units; any other view type
+        // Each id must refer to a TextView in activity_units; any other view type
         // under one of these ids would throw ClassCastException when the screen opens.
-        tvF = (TextView) findViewById(R.id.tvF);
-        tvC = (TextView) findViewById(R.id.tvC);
-        tvKm = (TextView) findViewById(R.id.tvKm);
-        tvMi = (TextView) findViewById(R.id.tvMi);
+        tvF = findViewById(R.id.tvF);
+        tvC = findViewById(R.id.tvC);
+        tvKm = findViewById(R.id.tvKm);
+        tvMi = findViewById(R.id.tvMi);
 
-        tvKph = (TextView) findViewById(R.id.tvKph);
-        tvMph = (TextView) findViewById(R.id.tvMph);
-        tvkmph = (TextView) findViewById(R.id.tvkmph);
-        tvMps = (TextView) findViewById(R.id.tvMps);
-        tvBeaufort = (TextView) findViewById(R.id.tvBeaufort);
+        tvKph = findViewById(R.id.tvKph);
+        tvMph = findViewById(R.id.tvMph);
+        tvkmph = findViewById(R.id.tvkmph);
+        tvMps = findViewById(R.id.tvMps);
+        tvBeaufort = findViewById(R.id.tvBeaufort);
 
-        tvmBar = (TextView) findViewById(R.id.tvmBar);
-        tvinHg = (TextView) findViewById(R.id.tvinHg);
-        tvPsi = (TextView) findViewById(R.id.tvPsi);
-        tvBar = (TextView) findViewById(R.id.tvBar);
-        tvmmHg = (TextView) findViewById(R.id.tvmmHg);
+        tvmBar = findViewById(R.id.tvmBar);
+        tvinHg = findViewById(R.id.tvinHg);
+        tvPsi = findViewById(R.id.tvPsi);
+        tvBar = findViewById(R.id.tvBar);
+        tvmmHg = findViewById(R.id.tvmmHg);
 
         // Temperature row: a true result selects Fahrenheit and a false one selects Celsius. There
         // is no third case, so exactly one of the two is highlighted after this block.

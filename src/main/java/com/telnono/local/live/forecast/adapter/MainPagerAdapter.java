@@ -190,7 +190,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         ll15DayDesc = view.findViewById(R.id.ll15DayDesc);
         llTitle24Hour = view.findViewById(R.id.llTitle24Hour);
         llTitleNext7Days = view.findViewById(R.id.llTitleNext7Days);
-        mChart = (PieChart) view.findViewById(R.id.chart1);
+        mChart = view.findViewById(R.id.chart1);
         mChartRange = view.findViewById(R.id.ChartProgressBar);
 
         view1 = view.findViewById(R.id.view2);
