@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -772,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         view.setDrawingCacheEnabled(true);
         view.setBackground(getResources().getDrawable(R.drawable.bg_1));
         Bitmap bitmap = view.getDrawingCache();
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         String extr = Environment.getExternalStorageDirectory().toString();
         File myPath = new File(extr + "/DailyWeather_ScreenShots");
         if (!myPath.exists()) {

@@ -174,7 +174,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
 
                     // Turning off stops the service before cancelling the notification with id 1.
                     stopService(new Intent(NotificationSettingActivity.this, ForegroundEnablingService.class));
-                    AppGlobals.cancelOnGoingNotification(NotificationSettingActivity.this, 1);
+                    AppGlobals.cancelOnGoingNotification(NotificationSettingActivity.this, AppGlobals.OGID);
 
                 }
             }

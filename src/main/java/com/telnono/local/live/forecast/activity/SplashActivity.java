@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 requestPermissions(
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
-                                android.Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
+                                android.Manifest.permission.ACCESS_COARSE_LOCATION}, AppConstants.LOCATION_CODE);
             } else {
                 checkGPS();
             }
@@ -331,7 +331,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) &&
                     (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==

@@ -511,8 +511,7 @@ public class AppGlobals {
         pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
-        // The repeat interval is 1000 * 60 * 60 * 24 = 86,400,000 ms, which is one day.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), ((1000 * 60 * 60) * 24), pendingIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         Log.e("TAG", "Alarm setted.");
     }
 

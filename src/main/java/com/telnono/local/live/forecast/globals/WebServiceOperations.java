@@ -76,12 +76,12 @@ public class WebServiceOperations {
 
         try {
             // A 200 does nothing here; the body is read further down.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
-            } else if (conn.getResponseCode() == 503) {
+            } else if (conn.getResponseCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
                 showToast("Server unavailable, please try again.");
                 Log.e("CONNECTION => ", "Server unavailable, please try again.");
-            } else if (conn.getResponseCode() == 504) {
+            } else if (conn.getResponseCode() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 showToast("Gateway timeout, please try again.");
                 Log.e("CONNECTION => ", "Gateway timeout, please try again.");
             }
@@ -91,7 +91,7 @@ public class WebServiceOperations {
             Log.e("uploadFile", "HTTP Response is : " + serverResponseMessage + ": " + serverResponseCode);
 
             // Only a 200 body is read; any other code returns an empty string.
-            if(serverResponseCode == 200){
+            if(serverResponseCode == HttpURLConnection.HTTP_OK){
                 inputStreamReader = new InputStreamReader(conn.getInputStream());
                 res = convertStreamToString(inputStreamReader);
             }
@@ -162,7 +162,7 @@ public class WebServiceOperations {
 
             Log.i("uploadFile", "HTTP Response is : " + conn.getResponseMessage() + ": " + responseCode);
 
-            if(responseCode == 200) {
+            if(responseCode == HttpURLConnection.HTTP_OK) {
                 inputStreamReader = new InputStreamReader(conn.getInputStream());
                 res = convertStreamToString(inputStreamReader);
             }
