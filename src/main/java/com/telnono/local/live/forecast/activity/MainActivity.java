@@ -610,7 +610,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected String doInBackground(String... params) {
             // The list is re-read from preferences on each run, so locations saved or removed
             // elsewhere are picked up before the next fetch.
-            latLongArray = new ArrayList<>();
             latLongArray = AppGlobals.getObjectPreferences(MainActivity.this, "locationlatlong");
             if (latLongArray != null) {
                 // The loop returns during its first iteration, so each run fetches only the
@@ -774,18 +773,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         view.setBackground(getResources().getDrawable(R.drawable.bg_1));
         Bitmap bitmap = view.getDrawingCache();
         view.setBackgroundColor(Color.TRANSPARENT);
-        String extr = Environment.getExternalStorageDirectory().toString();
-        File myPath = new File(extr + "/DailyWeather_ScreenShots");
+        File myPath = new File(Environment.getExternalStorageDirectory().toString() + "/DailyWeather_ScreenShots");
         if (!myPath.exists()) {
             myPath.mkdirs();
         }
         //set Date
-        String getDateFormat = "yyyyMMddHHmm";
         // The name pattern has minute resolution, so two captures within the same minute write to
         // the same file name.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(getDateFormat);
-        String getCurrentDateTime = dateFormat.format(new Date());
-        String fileName = "/DailyWeather_" + getCurrentDateTime + ".jpg";
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
+        String fileName = "/DailyWeather_" + dateFormat.format(new Date()) + ".jpg";
         try {
             FileOutputStream fos = new FileOutputStream(new File(myPath, fileName));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -881,16 +877,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ivShare.setVisibility(View.GONE);
         layout_coordinator.setDrawingCacheEnabled(true);
         Bitmap bitmap = layout_coordinator.getDrawingCache();
-        String extr = Environment.getExternalStorageDirectory().toString();
-        File myPath = new File(extr + "/DailyWeather_ScreenShots");
+        File myPath = new File(Environment.getExternalStorageDirectory().toString() + "/DailyWeather_ScreenShots");
         if (!myPath.exists()) {
             myPath.mkdirs();
         }
         //set Date
-        String getDateFormat = "yyyyMMddHHmm";
-        SimpleDateFormat dateFormat = new SimpleDateFormat(getDateFormat);
-        String getCurrentDateTime = dateFormat.format(new Date());
-        String fileName = "/DailyWeather_" + getCurrentDateTime + ".jpg";
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
+        String fileName = "/DailyWeather_" + dateFormat.format(new Date()) + ".jpg";
         try {
             FileOutputStream fos = new FileOutputStream(new File(myPath, fileName));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -69,10 +69,9 @@ public class MySettingsActivity extends AppCompatActivity implements View.OnClic
 
     public void init() {
         setToolbarData();
-        Intent intent = getIntent();
         // Unchecked cast: the caller must put an ArrayList of MainHourlyDailyCurrModel under this
         // key.
-        allModelData = (ArrayList<MainHourlyDailyCurrModel>) intent.getSerializableExtra("allModelData");
+        allModelData = (ArrayList<MainHourlyDailyCurrModel>) getIntent().getSerializableExtra("allModelData");
         llUnits = findViewById(R.id.llUnits);
         llNotifications = findViewById(R.id.llNotifications);
         llUpdateFreq = findViewById(R.id.llUpdateFreq);
@@ -212,15 +211,13 @@ public class MySettingsActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llUnits:
-                Intent intent1 = new Intent(MySettingsActivity.this, UnitsActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(MySettingsActivity.this, UnitsActivity.class));
                 break;
             case R.id.llNotifications:
                 // Forwards the same list under the same key, which NotificationSettingActivity
                 // reads in its init.
-                Intent intent2 = new Intent(MySettingsActivity.this, NotificationSettingActivity.class)
-                        .putExtra("allModelData", allModelData);
-                startActivity(intent2);
+                startActivity(new Intent(MySettingsActivity.this, NotificationSettingActivity.class)
+                        .putExtra("allModelData", allModelData));
                 break;
             case R.id.llUpdateFreq:
 

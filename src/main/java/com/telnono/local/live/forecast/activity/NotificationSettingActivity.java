@@ -76,8 +76,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
     }
 
     public void init() {
-        Intent intent = getIntent();
-        allModelData = (ArrayList<MainHourlyDailyCurrModel>) intent.getSerializableExtra("allModelData");
+        allModelData = (ArrayList<MainHourlyDailyCurrModel>) getIntent().getSerializableExtra("allModelData");
         llTime = findViewById(R.id.llTime);
         tvTimeVal = findViewById(R.id.tvTimeVal);
         tvNotifyOnOffVal = findViewById(R.id.tvNotifyOnOffVal);

@@ -214,8 +214,7 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
             Log.e("TAG - comingDate => ", comingDate);
             SimpleDateFormat sourceFormat = new SimpleDateFormat(inputFormat);
             Date parsed = sourceFormat.parse(comingDate);
-            TimeZone tz = TimeZone.getTimeZone(timeZoneName);
-            sourceFormat.setTimeZone(tz);
+            sourceFormat.setTimeZone(TimeZone.getTimeZone(timeZoneName));
             convertedFormat = sourceFormat.format(parsed);
             System.out.println(sourceFormat.format(parsed));
         } catch (ParseException e) {

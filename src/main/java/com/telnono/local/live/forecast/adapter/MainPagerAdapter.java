@@ -270,8 +270,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             inputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
         }
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(inputFormat);
-        newResultFormat = simpleDateFormat.format(date);
+        newResultFormat = new SimpleDateFormat(inputFormat).format(date);
         Log.e("TAG", "newResultFormat => " + newResultFormat);
 
         // This converts the device's current time into the location's zone. The getTime call after

@@ -43,8 +43,7 @@ public class NavigationCityAdapter extends RecyclerView.Adapter<NavigationCityAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.layout_nav_city, parent, false);
+        View view = ((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_nav_city, parent, false);
         return new ViewHolder(view);
     }
 

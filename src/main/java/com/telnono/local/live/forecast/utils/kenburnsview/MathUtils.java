@@ -9,8 +9,7 @@ public final class MathUtils {
 	 */
 	protected static float truncate(float value, int precision) {
 		float mult = (float) Math.pow(10, precision);
-		float result = Math.round(value * mult) / mult;
-		return result;
+		return Math.round(value * mult) / mult;
 	}
 
 	/**
