@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash123);
 
         // Startup chains as permission check, then checkGPS, then init.
-        isStoragePermissionGranted();
+        isLocationPermissionGranted();
     }
 
     private void CheckPermission() {
@@ -289,7 +289,7 @@ public class SplashActivity extends AppCompatActivity {
         builder.show();
     }
 
-    private void Get_CameraAndStorage_Permission() {
+    private void requestLocationPermissions() {
         List<String> permissionsNeeded = new ArrayList<>();
 
         final List<String> permissionsList = new ArrayList<>();
@@ -317,10 +317,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private boolean addPermission(List<String> permissionsList, String permission) {
-        int staticCamera = SplashActivity.this.checkSelfPermission(permission);
+        int permissionState = SplashActivity.this.checkSelfPermission(permission);
         // Returns false only for a denied permission with no rationale to show. The permission is
         // added to the list either way.
-        if (!(staticCamera == PackageManager.PERMISSION_GRANTED)) {
+        if (!(permissionState == PackageManager.PERMISSION_GRANTED)) {
             permissionsList.add(permission);
             // Check for Rationale Option
             if (!shouldShowRequestPermissionRationale(permission))
@@ -330,7 +330,7 @@ public class SplashActivity extends AppCompatActivity {
         return true;
     }
 
-    public boolean isStoragePermissionGranted() {
+    public boolean isLocationPermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) &&
@@ -340,7 +340,7 @@ public class SplashActivity extends AppCompatActivity {
                 checkGPS();
                 return true;
             } else {
-                Get_CameraAndStorage_Permission();
+                requestLocationPermissions();
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
