@@ -90,11 +90,11 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
     private PieChart mChart;
     private ChartProgressBar mChartRange;
-    private View view1;
+    private View markerView;
     public ValueLineChart mCubicValueLineChart;
     private WebView myWebView;
 
-    private long miliSeconds, sunSetMilis,sunRiseMilis;
+    private long miliSeconds, sunSetEpoch,sunRiseEpoch;
     private String timeZoneName, newResultFormat,newResultFormat1, newFormatData;
     private Calendar calendar, calendar1,cal;
     private Date inputDate;
@@ -193,7 +193,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         mChart = view.findViewById(R.id.chart1);
         mChartRange = view.findViewById(R.id.ChartProgressBar);
 
-        view1 = view.findViewById(R.id.view2);
+        markerView = view.findViewById(R.id.view2);
 
         tv_currenttime = view.findViewById(R.id.tv_currenttime);
         tv_sunrise = view.findViewById(R.id.tv_sunrise);
@@ -245,8 +245,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
     public void setData(int position) {
         miliSeconds = 0;
-        sunSetMilis = 0;
-        sunRiseMilis=0;
+        sunSetEpoch = 0;
+        sunRiseEpoch=0;
 
         // City Name
         tvCityName.setText(allMainData.get(position).getCityName());
@@ -361,26 +361,26 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                     tvPressureVal.setText(String.valueOf(Math.round(currConditionData.get(i).getPressure().getImperial().getValue())) + " " + currConditionData.get(i).getPressure().getImperial().getUnit());
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("psi")) {
 
-                    Double pressurePsi = currConditionData.get(i).getPressure().getMetric().getValue();
+                    Double pressureMbar = currConditionData.get(i).getPressure().getMetric().getValue();
 
                     // Metric pressure is in millibars. For example, 1013 mbar * 0.0145037738 is
                     // about 14.69, shown as 15 psi.
-                    pressureVal = 0.0145037738 * pressurePsi;
+                    pressureVal = 0.0145037738 * pressureMbar;
                     tvPressureVal.setText(String.valueOf(Math.round(pressureVal)) + " " + "psi");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("bar")) {
 
-                    Double pressurePsi = currConditionData.get(i).getPressure().getMetric().getValue();
+                    Double pressureMbar = currConditionData.get(i).getPressure().getMetric().getValue();
 
                     // 1013 mbar * 0.001 = 1.013, which rounds to 1 bar. Fractions of a bar are
                     // lost by the rounding.
-                    pressureVal = 0.001 * pressurePsi;
+                    pressureVal = 0.001 * pressureMbar;
                     tvPressureVal.setText(String.valueOf(Math.round(pressureVal)) + " " + "bar");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.PRESSURE_MEASURE_KEY).equals("mmHg")) {
 
-                    Double pressurePsi = currConditionData.get(i).getPressure().getMetric().getValue();
+                    Double pressureMbar = currConditionData.get(i).getPressure().getMetric().getValue();
 
                     // 1013 mbar * 0.750061576 is about 759.8, shown as 760 mmHg.
-                    pressureVal = 0.750061576 * pressurePsi;
+                    pressureVal = 0.750061576 * pressureMbar;
                     tvPressureVal.setText(String.valueOf(Math.round(pressureVal)) + " " + "mmHg");
                 }
                 // Wind Direction
@@ -411,14 +411,14 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                     tvWindSpeed.setText(String.valueOf(Math.round(currConditionData.get(i).getWind().getSpeed().getMetric().getValue())) + " " + "km/h");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("mps")) {
 
-                    Double speedMps = currConditionData.get(i).getWind().getSpeed().getMetric().getValue();
+                    Double speedKph = currConditionData.get(i).getWind().getSpeed().getMetric().getValue();
                     // This converts km/h to m/s. For example, 36 km/h * 0.277778 is about 10 m/s.
-                    Double mps = 0.277778 * speedMps;
+                    Double mps = 0.277778 * speedKph;
                     tvWindSpeed.setText(String.valueOf(Math.round(mps)) + " " + "m/s");
                 } else if (AppGlobals.getStringPreferences(ctx, AppConstants.SPEED_MEASURE_KEY).equals("beaufort")) {
 
-                    Double speedMps = currConditionData.get(i).getWind().getSpeed().getMetric().getValue();
-                    Double mps = 0.277778 * speedMps;
+                    Double speedKph = currConditionData.get(i).getWind().getSpeed().getMetric().getValue();
+                    Double mps = 0.277778 * speedKph;
                     // The ranges share their end points. Because the branches are tested in order,
                     // a boundary value takes the lower force, so exactly 1.5 m/s shows 1 Beaufort.
                     if (mps < 0.3) {
@@ -505,23 +505,23 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                     // are past sunrise. Equal minutes do not count as past.
                     if(Integer.parseInt(strCurrHour) > Integer.parseInt(strHour)){
 
-                        sunRiseMilis = dailyData.getDailyForecasts().get(j).getSun().getEpochRise();
+                        sunRiseEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochRise();
                     } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)){
                         if(Integer.parseInt(strCurrMinute) > Integer.parseInt(strMinute)){
-                            sunRiseMilis = dailyData.getDailyForecasts().get(j).getSun().getEpochRise();
+                            sunRiseEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochRise();
                         }
                     }
 
                     getTime(strSunSetDate);
 
                     // The sunset epoch is stored only while the current time is still before
-                    // sunset, so after sunset sunSetMilis stays 0.
+                    // sunset, so after sunset sunSetEpoch stays 0.
                     if(Integer.parseInt(strCurrHour) < Integer.parseInt(strHour)){
 
-                        sunSetMilis = dailyData.getDailyForecasts().get(j).getSun().getEpochSet();
+                        sunSetEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochSet();
                     } else if (Integer.parseInt(strCurrHour) == Integer.parseInt(strHour)){
                         if(Integer.parseInt(strCurrMinute) < Integer.parseInt(strMinute)){
-                            sunSetMilis = dailyData.getDailyForecasts().get(j).getSun().getEpochSet();
+                            sunSetEpoch = dailyData.getDailyForecasts().get(j).getSun().getEpochSet();
                         }
                     }
 
@@ -838,13 +838,13 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
             SimpleDateFormat year = new SimpleDateFormat("yyyy");
             SimpleDateFormat month = new SimpleDateFormat("MM");
-            SimpleDateFormat date3 = new SimpleDateFormat("dd");
-            SimpleDateFormat hour1= new SimpleDateFormat("HH");
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+            SimpleDateFormat hourFormat= new SimpleDateFormat("HH");
             SimpleDateFormat minute = new SimpleDateFormat("mm");
             year.format(inputDate1);
             month.format(inputDate1);
-            date3.format(inputDate1);
-            hour1.format(inputDate1);
+            dayFormat.format(inputDate1);
+            hourFormat.format(inputDate1);
             minute.format(inputDate1);
 
             cal.setTime(inputDate1);
@@ -862,9 +862,9 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
              // The entry's epoch and today's and tomorrow's dates are all formatted in the
              // location's zone, in the same "yyyy/MM/dd" form.
-             String date2 =formatEpochToDate(hourlyData.get(i).getEpochDateTime(),"yyyy/MM/dd");
+             String hourDate =formatEpochToDate(hourlyData.get(i).getEpochDateTime(),"yyyy/MM/dd");
 
-            if((date2).equals(todayAsString)){
+            if((hourDate).equals(todayAsString)){
                 // Only the first entry dated today gets type 1. Every other entry today gets type
                 // 0.
                 if (!isTodayFlag && (dayStatus.equalsIgnoreCase("am") || dayStatus.equalsIgnoreCase("pm"))) {
@@ -874,7 +874,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                     hourDesc72Model.setType(0);
                 }
 
-            }else if ((date2).equals(tomorrowAsString)){
+            }else if ((hourDate).equals(tomorrowAsString)){
                 // Tomorrow's type 1 goes to its first am entry only.
                 if (!isTomorrowFlag && dayStatus.equalsIgnoreCase("am")) {
                     isTomorrowFlag = true;
@@ -887,7 +887,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 try {
                     input = new SimpleDateFormat("yyyy/MM/dd");
                     output = new SimpleDateFormat("EEEE, MMM dd");
-                    inputDate = input.parse(date2);
+                    inputDate = input.parse(hourDate);
                     newDate = output.format(inputDate);
 
                     // For later days, the first am entry sets isOtherFlag and increases count.
@@ -912,8 +912,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                             hourDesc72Model.setRealTemp(realFeelTemp);
                             hourDesc72Model.setHourDesc(hourlyData.get(i).getIconPhrase());
 
-                            double valuekm = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
-                            hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(valuekm)));
+                            double windSpeedMps = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
+                            hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(windSpeedMps)));
 
                             hourDesc72Model.setWindDirection(direction);
                             hourDesc72Model.setWeatherIcon(hourlyData.get(i).getWeatherIcon());
@@ -939,8 +939,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                             hourDesc72Model.setRealTemp(realFeelTemp);
                             hourDesc72Model.setHourDesc(hourlyData.get(i).getIconPhrase());
 
-                            double valuekm = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
-                            hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(valuekm)));
+                            double windSpeedMps = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
+                            hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(windSpeedMps)));
 
                             hourDesc72Model.setWindDirection(direction);
                             hourDesc72Model.setWeatherIcon(hourlyData.get(i).getWeatherIcon());
@@ -961,8 +961,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                     hourDesc72Model.setRealTemp(realFeelTemp);
                     hourDesc72Model.setHourDesc(hourlyData.get(i).getIconPhrase());
 
-                    double valuekm = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
-                    hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(valuekm)));
+                    double windSpeedMps = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
+                    hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(windSpeedMps)));
 
                     hourDesc72Model.setWindDirection(direction);
                     hourDesc72Model.setWeatherIcon(hourlyData.get(i).getWeatherIcon());
@@ -990,8 +990,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 hourDesc72Model.setRealTemp(realFeelTemp);
                 hourDesc72Model.setHourDesc(hourlyData.get(i).getIconPhrase());
 
-                double valuekm = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
-                hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(valuekm)));
+                double windSpeedMps = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
+                hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(windSpeedMps)));
 
                 if (hourlyData.get(i).getWind().getDirection().getEnglish().equals("E")) {
                     direction = "East";
@@ -1058,8 +1058,8 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
             hourDesc72Model.setRealTemp(realFeelTemp);
             hourDesc72Model.setHourDesc(hourlyData.get(i).getIconPhrase());
 
-            valuekm = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
-            hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(valuekm)));
+            windSpeedMps = hourlyData.get(i).getWind().getSpeed().getValue() * 0.44704; // mph to m/s
+            hourDesc72Model.setWindSpeedValue(String.valueOf(Math.round(windSpeedMps)));
 
             hourDesc72Model.setWindDirection(direction);
             hourDesc72Model.setWeatherIcon(hourlyData.get(i).getWeatherIcon());
@@ -1164,15 +1164,15 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
      * Unlike formatDate, this sets only newFormatData and the year, month and day fields. It
      * leaves strdate and the time fields untouched. On failure, every field keeps its prior value.
      */
-    private void formatDate1(String strEdt, String originalFormat, String destinationFormat) {
+    private void formatDate1(String dateText, String originalFormat, String destinationFormat) {
         try {
 
             input = new SimpleDateFormat(originalFormat);
             output = new SimpleDateFormat(destinationFormat);
-            inputDate = input.parse(strEdt);
+            inputDate = input.parse(dateText);
             newFormatData = output.format(inputDate);
 
-            strNewdate = strEdt.split("T")[0];
+            strNewdate = dateText.split("T")[0];
 
             String[] spDate = strNewdate.split("-");
             strDateYear = spDate[0];
@@ -1189,22 +1189,22 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
      * This writes newFormatData, strdate and the split date and time fields. Callers read them
      * right after, so a failed parse leaves the values from the previous call in place.
      */
-    private void formatDate(String strEdt, String originalFormat, String destinationFormat) {
+    private void formatDate(String dateText, String originalFormat, String destinationFormat) {
         try {
 
             input = new SimpleDateFormat(originalFormat);
             output = new SimpleDateFormat(destinationFormat);
-            inputDate = input.parse(strEdt);
+            inputDate = input.parse(dateText);
             newFormatData = output.format(inputDate);
 
-            strdate = strEdt.split("T")[0];
+            strdate = dateText.split("T")[0];
 
             String[] spDate = strdate.split("-");
             strDateYear = spDate[0];
             strDateMonth = spDate[1];
             strDateDay = spDate[2];
 
-            strtime = strEdt.split("T")[1].split("\\+")[0];
+            strtime = dateText.split("T")[1].split("\\+")[0];
 
             String[] spTime = strtime.split(":");
             strSunHour = spTime[0];
@@ -1238,9 +1238,9 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         // The text is read back with Double.parseDouble, which expects a '.' separator, so the
         // format does not follow the default locale.
         DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
-        String degreeHour = df.format(celsius);
+        String celsiusText = df.format(celsius);
 
-        return String.valueOf(Math.round(Double.parseDouble(degreeHour)));
+        return String.valueOf(Math.round(Double.parseDouble(celsiusText)));
     }
 
     /**
@@ -1269,25 +1269,25 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
         // The input must contain a 'T', a date of the form year-month-day and a time with hour,
         // minute and second. Without those, the array index throws.
-        String[] strDate1 = comingDate.split("T");
-        strdate1 = strDate1[0];
+        String[] dateTimeParts = comingDate.split("T");
+        strdate1 = dateTimeParts[0];
 
-        String[] strDatess = strdate1.split("-");
-        year1 = strDatess[0];
-        month1 = strDatess[1];
-        day1 = strDatess[2];
+        String[] dateParts = strdate1.split("-");
+        year1 = dateParts[0];
+        month1 = dateParts[1];
+        day1 = dateParts[2];
 
-        String strtimessmm = strDate1[1];
+        String timeWithOffset = dateTimeParts[1];
 
         // Only '+' is removed. For a negative offset like "10:00:00-05:00", the split on ':' still
         // gives hour "10" and minute "00", but the seconds entry keeps the offset text.
-        String[] strTimesmm = strtimessmm.split("\\+");
-        String smm = strTimesmm[0];
+        String[] timeOffsetParts = timeWithOffset.split("\\+");
+        String timeText = timeOffsetParts[0];
 
-        String[] strmm = smm.split(":");
-        strHour = strmm[0];
-        strMinute = strmm[1];
-        strSecond = strmm[2];
+        String[] timeParts = timeText.split(":");
+        strHour = timeParts[0];
+        strMinute = timeParts[1];
+        strSecond = timeParts[2];
     }
 
     private void setPieChart(int position) {
@@ -1321,21 +1321,21 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
         // Both current and the sun epochs are in seconds, so the differences below are seconds.
         long current = epocTime;
-        Log.e("TAG", "Current Ms => " + current + "\nSun Rise => " + sunRiseMilis + "\nSun Set => " + sunSetMilis);
+        Log.e("TAG", "Current Ms => " + current + "\nSun Rise => " + sunRiseEpoch + "\nSun Set => " + sunSetEpoch);
 
         long totalTime;
         long progressTime;
         double progressTimePercentDouble;
-        double remainingSeconds;
+        double elapsedPercent;
 
        long sunRiseTime;
        long sunSetTime;
 
-        // sunRiseMilis and sunSetMilis are reset to 0 at the start of setData. They are only
+        // sunRiseEpoch and sunSetEpoch are reset to 0 at the start of setData. They are only
         // filled when the location's current time is past sunrise and before sunset. Outside
         // daylight, one of them stays 0, and the percentage is then 0 so that nothing is drawn.
-        sunRiseTime = sunRiseMilis;
-        sunSetTime = sunSetMilis;
+        sunRiseTime = sunRiseEpoch;
+        sunSetTime = sunSetEpoch;
          totalTime = sunSetTime - sunRiseTime;  // daylight length in seconds
          progressTime = sunSetTime - current; // seconds left until sunset
          // Both operands are long, so the percentage is whole-number division before it becomes a
@@ -1343,16 +1343,16 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
          // = 50.
          progressTimePercentDouble = sunRiseTime > 0 && sunSetTime > 0 ? Math.abs(progressTime) * 100L / totalTime : 0;
 
-         remainingSeconds = 100- Math.abs(progressTimePercentDouble);
-        Log.e("TAG", "setData: "+totalTime+" >> "+progressTime+" >> "+progressTimePercentDouble+" >>"+remainingSeconds+" >> "+current );
+         elapsedPercent = 100- Math.abs(progressTimePercentDouble);
+        Log.e("TAG", "setData: "+totalTime+" >> "+progressTime+" >> "+progressTimePercentDouble+" >>"+elapsedPercent+" >> "+current );
         ArrayList<PieEntry> yValues = new ArrayList<>();
 
         final int[] MY_COLORS = new int[2];
         // Both slices are added only when both shares are strictly positive. Otherwise the data
         // set stays empty and the half pie draws nothing. The second colour is set in every case.
-        if(remainingSeconds > 0d && progressTimePercentDouble > 0d) {
+        if(elapsedPercent > 0d && progressTimePercentDouble > 0d) {
 
-            yValues.add(new PieEntry((float) remainingSeconds));
+            yValues.add(new PieEntry((float) elapsedPercent));
              yValues.add(new PieEntry((float) progressTimePercentDouble));
              MY_COLORS[0] = ctx.getResources().getColor(R.color.map1);
 
@@ -1370,20 +1370,20 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         // earlier would give 0.
         Handler handler = new Handler();
         final PieChart pageChart = mChart;
-        final View pageMarker = view1;
+        final View pageMarker = markerView;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This page's chart and marker, not those of a page built since.
                 mChart = pageChart;
-                view1 = pageMarker;
-                mChartwidth = mChart.getMeasuredHeight();
+                markerView = pageMarker;
+                mChartHeight = mChart.getMeasuredHeight();
                 moveOffScreen();
             }
         }, 3000);
     }
 
-    private int mChartwidth = 0;
+    private int mChartHeight = 0;
 
     private void moveOffScreen() {
 
@@ -1405,20 +1405,20 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
                 .getLayoutParams();
         // The marker view is pushed down by half the chart's measured height. If the chart was
         // never measured, the margin falls back to 341 px.
-        int height1 = mChartwidth / 2;
+        int halfChartHeight = mChartHeight / 2;
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) view1
+        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) markerView
                 .getLayoutParams();
 
-        Log.e("TAG", "devideheight: " + mChartwidth + " >> " + height1);
+        Log.e("TAG", "devideheight: " + mChartHeight + " >> " + halfChartHeight);
 
-        if (height1 != 0) {
-            params1.setMargins(0, height1, 0, 0);
+        if (halfChartHeight != 0) {
+            params1.setMargins(0, halfChartHeight, 0, 0);
         }else {
             params1.setMargins(0, 341, 0, 0);
 
         }
-        view1.setLayoutParams(params1);
+        markerView.setLayoutParams(params1);
 
     }
 
