@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Becomes true once a city is added from the search screen. From then on, every finished
      * location also moves the pager to index n.
      */
-    private Boolean isNewCountry = false;
+    private Boolean isNewCity = false;
     private Button btnAddFrag;
     /**
      * n is the index of the next saved location to fetch. Each timer tick resets it to 0, and it
@@ -316,12 +316,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             drawer = findViewById(R.id.drawer_layout);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             navigationView = findViewById(R.id.nav_view);
-            DisplayMetrics matrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(matrics);
+            DisplayMetrics metrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
             DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
             // Multiplying before dividing keeps integer math exact; the drawer gets the full
             // display width, for example 1080 px stays 1080 px.
-            params.width = matrics.widthPixels * 4 / 4;
+            params.width = metrics.widthPixels * 4 / 4;
             navigationView.setLayoutParams(params);
             headerview = navigationView.getHeaderView(0);
             rvNavCity = findViewById(R.id.rvNavCity);
@@ -549,14 +549,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             long temp;
-            String rainTest, realFeel, minMax;
+            String rainText, realFeel, minMax;
             // Before 19:00 the rain figure comes from today's day forecast, and from 19:00 on from
             // the night forecast; for example, hour 18 uses Day and hour 19 uses Night.
             if (hour < 19) {
-                rainTest = "Rain: " + Math.round(allModelData.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getDay().getRainProbability().intValue())
+                rainText = "Rain: " + Math.round(allModelData.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getDay().getRainProbability().intValue())
                         + getResources().getString(R.string.percent);
             } else {
-                rainTest = "Rain: " + Math.round(allModelData.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getNight().getRainProbability().intValue())
+                rainText = "Rain: " + Math.round(allModelData.get(0).getWeatherDailymodel().getDailyForecasts().get(0).getNight().getRainProbability().intValue())
                         + getResources().getString(R.string.percent);
             }
 
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             notification.contentView = AppGlobals.simpleContentView;
             notification.contentView.setTextViewText(R.id.tvTempCity, temp + getResources().getString(R.string.degree2) + " - " + allModelData.get(0).getCityName());
             notification.contentView.setTextViewText(R.id.tvRealFeelTemp, "Realfeel" + getResources().getString(R.string.register1) + ": " + realFeel);
-            notification.contentView.setTextViewText(R.id.tvRain, rainTest);
+            notification.contentView.setTextViewText(R.id.tvRain, rainText);
             notification.contentView.setTextViewText(R.id.tvMaxMin, minMax);
             // FLAG_ONGOING_EVENT marks the notification as ongoing, so the user cannot swipe it
             // away.
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onPostExecute(result);
             Log.e("TAG", "onPostExecute() Map Data : " + result);
             JSONObject jsonObject;
-            JSONObject jsonObjectI;
+            JSONObject timeZoneJson;
             try {
                 // An empty response starts another geoposition fetch in "new" mode, with n
                 // unchanged, while a location is saved at n; with none there, the pass ends.
@@ -656,9 +656,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 jsonObject = new JSONObject(result);
                 key = jsonObject.getString("Key");
                 cityName = jsonObject.getString("LocalizedName");
-                jsonObjectI = jsonObject.getJSONObject("TimeZone");
-                timeZoneCode = jsonObjectI.getString("Code");
-                timeZoneName = jsonObjectI.getString("Name");
+                timeZoneJson = jsonObject.getJSONObject("TimeZone");
+                timeZoneCode = timeZoneJson.getString("Code");
+                timeZoneName = timeZoneJson.getString("Name");
 
                 // In "new" mode the chain continues. In "old" mode with pages already present, it
                 // continues once, at the first saved entry whose city is a substring of the
@@ -810,17 +810,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (currentHour == 0) {
                 currentHour = 12;
             }
-            String hrt, mint;
+            String hourText, minuteText;
             if (currentMinute < 10) {
-                mint = "0" + currentMinute;
+                minuteText = "0" + currentMinute;
             } else {
-                mint = String.valueOf(currentMinute);
+                minuteText = String.valueOf(currentMinute);
             }
-            hrt = String.valueOf(currentHour);
+            hourText = String.valueOf(currentHour);
             if (a == 0)
-                tvScreenShotTime.setText(hrt + ":" + mint + " AM");
+                tvScreenShotTime.setText(hourText + ":" + minuteText + " AM");
             else
-                tvScreenShotTime.setText(hrt + ":" + mint + " PM");
+                tvScreenShotTime.setText(hourText + ":" + minuteText + " PM");
             ivShare.setVisibility(View.VISIBLE);
             ivShare.setOnClickListener(this);
             upBottom = AnimationUtils.loadAnimation(MainActivity.this, R.anim.anim_up_bottom);
@@ -1003,7 +1003,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // After a city has been added, the pager moves to index n, the number of locations
                 // processed so far in this pass.
-                if (isNewCountry) {
+                if (isNewCity) {
                     viewPager.setCurrentItem(n);
                     adapter.notifyDataSetChanged();
                 }
@@ -1165,7 +1165,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Handles a city picked on the search screen: it shows the dialog, stores the returned
-     * coordinates (0.0 when absent), sets isNewCountry and continues the chain in "old" mode from
+     * coordinates (0.0 when absent), sets isNewCity and continues the chain in "old" mode from
      * the current n. The geoposition task reads coordinates from the stored list at index n rather
      * than from these extras, and it overwrites latitude and longitude. A pass in flight re-reads
      * that list, so it reaches the new city itself, and no second chain starts.
@@ -1183,7 +1183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     latitude = data.getDoubleExtra("lat", 0.0);
                     longitude = data.getDoubleExtra("long", 0.0);
                     Log.e("TAG ADDED CITY LOCATION", "lat : " + latitude + "\nlong : ");
-                    isNewCountry = true;
+                    isNewCity = true;
                     if (!isChainRunning()) {
                         chainTask = new getMapDataAsync("old").execute();
                     }

@@ -32,7 +32,7 @@ import magicalappzone.weatherforecast.R;
 public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.ViewHolder> {
     Activity ctx;
     ArrayList<Days15DescModel> descData;
-    private int no, day, month, year;
+    private int iconNo, day, month, year;
     private String newDate, strCurrentDate, strdate, curDate, strdate1, newDate1, year1, month1, day1;
     private Calendar cal;
     private SimpleDateFormat input, output;
@@ -71,12 +71,12 @@ public class DayDesc15Adapter extends RecyclerView.Adapter<DayDesc15Adapter.View
                 // over from the previous bind is reused.
                 if (descData.get(position).getIsDay() != null) {
                     if (descData.get(position).getIsDay()) {
-                        no = descData.get(position).getWeatherIcon();
+                        iconNo = descData.get(position).getWeatherIcon();
                     } else {
-                        no = descData.get(position).getWeatherIcon();
+                        iconNo = descData.get(position).getWeatherIcon();
                     }
                 }
-                Glide.with(ctx).load(AppGlobals.setWeatherIconByNo(ctx, no)).into(holder.ivDaytype);
+                Glide.with(ctx).load(AppGlobals.setWeatherIconByNo(ctx, iconNo)).into(holder.ivDaytype);
 
                 strCurrentDate = descData.get(position).getDate();
 

@@ -147,23 +147,23 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
             calendar.add(Calendar.DAY_OF_YEAR, 1);
             Date tomorrow = calendar.getTime();
 
-            SimpleDateFormat sdf90 = new SimpleDateFormat("yyyy/MM/dd");
-            sdf90.setTimeZone(TimeZone.getTimeZone(timeZoneName));
-            todayAsString = sdf90.format(today);
-            tomorrowAsString = sdf90.format(tomorrow);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd");
+            dayFormat.setTimeZone(TimeZone.getTimeZone(timeZoneName));
+            todayAsString = dayFormat.format(today);
+            tomorrowAsString = dayFormat.format(tomorrow);
 
             // The header epoch is in seconds. It is formatted in the location zone, since the
             // second setTimeZone overrides UTC.
-            String dateZ = formatDate(hour72DescData.get(position).getDayHeaderEpochTime(), "yyyy/MM/dd");
+            String headerDate = formatDate(hour72DescData.get(position).getDayHeaderEpochTime(), "yyyy/MM/dd");
 
-            if (dateZ.equals(todayAsString)) {
+            if (headerDate.equals(todayAsString)) {
                 if (hour72DescData.get(position).getType() == 1) {
                     holder.tvHeaderDay.setVisibility(View.VISIBLE);
                     holder.tvHeaderDay.setText("Today");
                 } else {
                     holder.tvHeaderDay.setVisibility(View.GONE);
                 }
-            } else if (dateZ.equals(tomorrowAsString)) {
+            } else if (headerDate.equals(tomorrowAsString)) {
                 if (hour72DescData.get(position).getType() == 1) {
                     holder.tvHeaderDay.setVisibility(View.VISIBLE);
                     holder.tvHeaderDay.setText("Tomorrow");
@@ -177,7 +177,7 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
                     input = new SimpleDateFormat("yyyy/MM/dd");
                     output = new SimpleDateFormat("EEEE, MMM dd");
                     inputDate = null;
-                    inputDate = input.parse(dateZ);
+                    inputDate = input.parse(headerDate);
                     newDate = output.format(inputDate);
 
                     if (hour72DescData.get(position).getType() == 1) {
@@ -192,7 +192,7 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
                 }
             }
 
-            Log.e("TAG", dateZ);
+            Log.e("TAG", headerDate);
             // Chance of rain is shown only when it is 50% or more; otherwise it is removed from
             // the layout.
             if (hour72DescData.get(position).getPrecipitationProbability() >= 50) {
@@ -227,11 +227,11 @@ public class HourDesc72Adapter extends RecyclerView.Adapter<HourDesc72Adapter.Vi
     /**
      * Seconds are multiplied by 1000 into milliseconds, e.g. 1700000000 becomes 1700000000000.
      */
-    private String formatDate(long dateInMilliseconds, String dateFormat) {
+    private String formatDate(long epochSeconds, String dateFormat) {
         SimpleDateFormat format = new SimpleDateFormat(dateFormat);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(dateInMilliseconds * 1000);
+        calendar.setTimeInMillis(epochSeconds * 1000);
         format.setTimeZone(TimeZone.getTimeZone(timeZoneName));
         receivedDate = format.format(calendar.getTime());
         return receivedDate;
