@@ -806,7 +806,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // AM_PM 0 give "12:07 AM"; minutes below 10 get a leading zero.
             int currentHour = c.get(Calendar.HOUR);
             int currentMinute = c.get(Calendar.MINUTE);
-            int a = c.get(Calendar.AM_PM);
+            int amPm = c.get(Calendar.AM_PM);
             if (currentHour == 0) {
                 currentHour = 12;
             }
@@ -817,7 +817,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 minuteText = String.valueOf(currentMinute);
             }
             hourText = String.valueOf(currentHour);
-            if (a == 0)
+            if (amPm == Calendar.AM)
                 tvScreenShotTime.setText(hourText + ":" + minuteText + " AM");
             else
                 tvScreenShotTime.setText(hourText + ":" + minuteText + " PM");
