@@ -736,10 +736,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
         // Keep this page's daily data for the 15 day screen, at the page's position, since pages
         // are built in any order and rebuilt after a change
-        while (mainDay15DescArray.size() <= position) {
-            mainDay15DescArray.add(null);
-        }
-        mainDay15DescArray.set(position, day15DescArray);
+        setAtPosition(mainDay15DescArray, position, day15DescArray);
 
         // 7 Day range chart
         rangeList = new ArrayList<>();
@@ -1067,10 +1064,7 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
 
             hour72Array.add(hourDesc72Model);
         }
-        while (mainHour72Array.size() <= position) {
-            mainHour72Array.add(null);
-        }
-        mainHour72Array.set(position, hour72Array);
+        setAtPosition(mainHour72Array, position, hour72Array);
 
         series.setColor(0xFF56B7F1);
         mCubicValueLineChart.addSeries(series);
@@ -1288,6 +1282,16 @@ public class MainPagerAdapter extends PagerAdapter implements View.OnClickListen
         strHour = timeParts[0];
         strMinute = timeParts[1];
         strSecond = timeParts[2];
+    }
+
+    /**
+     * Stores a page's list at the page's position, growing the list as needed.
+     */
+    private static <T> void setAtPosition(ArrayList<T> list, int position, T item) {
+        while (list.size() <= position) {
+            list.add(null);
+        }
+        list.set(position, item);
     }
 
     private void setPieChart(int position) {
